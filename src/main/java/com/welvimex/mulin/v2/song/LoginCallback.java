@@ -12,7 +12,7 @@ class LoginCallback implements On_msg<String> {
     @Override
     public void onSuccess(String object) {
         if (object.toString().equals("忘記帳號")) {
-            String url = Dbcfg.Get("申請帳密網址", "http://203.0.113.10:6638/userreg/getpass.php?id=" +
+            String url = Dbcfg.getInstance().Get("申請帳密網址", "http://203.0.113.10:6638/userreg/getpass.php?id=" +
                     func.android_id() + "&ver=" + Myapp1.ver, "");
             Log.d("myok", "url=" + url);
             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -20,10 +20,12 @@ class LoginCallback implements On_msg<String> {
             return;
         }
         if (!object.toString().equals("取消")) {
-            Dbcfg.Set("登入帳號", object, "");
-            Dbcfg.Set("帳號", object, "");
-            new msg(activity, "歌單2登入::請輸入密碼::確定::取消登入::忘記密碼", Dbcfg.Get("密碼","",""), "@",
+            Dbcfg.getInstance().Set("登入帳號", object, "");
+            Dbcfg.getInstance().Set("帳號", object, "");
+            new msg(activity, "歌單2登入::請輸入密碼::確定::取消登入::忘記密碼", Dbcfg.getInstance().Get("密碼","",""), "@",
                     new LoginPasswordCallback(this));
         }
     }
+    @Override
+    public void onSuccess(String object, String object2) {}
 }

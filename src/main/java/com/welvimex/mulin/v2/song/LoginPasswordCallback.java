@@ -12,7 +12,7 @@ class LoginPasswordCallback implements On_msg<String> {
     @Override
     public void onSuccess(String object) {
         if (object.toString().equals("忘記密碼")) {
-            String url = Dbcfg.Get("申請帳密網址", "http://203.0.113.10:6638/userreg/getpass.php?id=", "") +
+            String url = Dbcfg.getInstance().Get("申請帳密網址", "http://203.0.113.10:6638/userreg/getpass.php?id=", "") +
                     func.android_id() + "&ver=" + Myapp1.ver;
             Log.d("myok", "url=" + url);
             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -20,9 +20,11 @@ class LoginPasswordCallback implements On_msg<String> {
             return;
         }
         if (!object.toString().equals("取消")) {
-            Dbcfg.Set("登入密碼", object, "");
-            Dbcfg.Set("密碼", object, "");
+            Dbcfg.getInstance().Set("登入密碼", object, "");
+            Dbcfg.getInstance().Set("密碼", object, "");
             loginCallback.activity._登入("");
         }
     }
+    @Override
+    public void onSuccess(String object, String object2) {}
 }

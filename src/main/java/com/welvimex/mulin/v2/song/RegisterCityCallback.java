@@ -10,10 +10,10 @@ class RegisterCityCallback implements On_msg<String> {
     @Override
     public void onSuccess(String object) {
         if (!object.toString().equals("取消")) //居住縣市
-            Dbcfg.Set("居住縣市", object, "");
+            Dbcfg.getInstance().Set("居住縣市", object, "");
         String area = "";
         Cursor cursor = MySQLITE.getInstance().rawQuery("SELECT distinct 鄉鎮市區 FROM ADDR WHERE 縣市=" +
-                func.sqlchar(Dbcfg.Get("居住縣市", "", "")), null);
+                func.sqlchar(Dbcfg.getInstance().Get("居住縣市", "", "")), null);
         cursor.moveToFirst();
         for (int i = 0; i < cursor.getCount(); i++) {
             area = area + cursor.getString(0) + "::";
@@ -23,4 +23,6 @@ class RegisterCityCallback implements On_msg<String> {
                 area.split("::"),
                 new RegisterDistrictCallback(this));
     }
+    @Override
+    public void onSuccess(String object, String object2) {}
 }

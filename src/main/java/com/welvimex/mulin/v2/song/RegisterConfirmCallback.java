@@ -12,4 +12,6 @@ class RegisterConfirmCallback implements On_msg<String> {
             districtCallback.cityCallback.nameCallback.emailCallback.passwordCallback.phoneCallback.activity._註冊();
         }
     }
+    @Override
+    public void onSuccess(String object, String object2) {}
 }

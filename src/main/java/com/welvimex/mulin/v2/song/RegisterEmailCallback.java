@@ -14,4 +14,6 @@ class RegisterEmailCallback implements On_msg<String> {
         new msg(passwordCallback.phoneCallback.activity.mContext, "歌單2註冊::請輸入你的名稱::確定::不要修改::取消註冊", Dbcfg.getInstance().Get("LINE名稱","",""),"C",
                 new RegisterNameCallback(this));
     }
+    @Override
+    public void onSuccess(String object, String object2) {}
 }

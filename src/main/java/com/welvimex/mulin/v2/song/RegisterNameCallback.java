@@ -24,4 +24,6 @@ class RegisterNameCallback implements On_msg<String> {
                 city.split("::"),
                 new RegisterCityCallback(this));
     }
+    @Override
+    public void onSuccess(String object, String object2) {}
 }

@@ -10,8 +10,10 @@ class RegisterPhoneCallback implements On_msg<String> {
         if (object.toString().equals("取消註冊"))
             return;
         if (!object.toString().equals("取消")) {
-            if (object.length() <= 9)
+            if (object.length() <= 9) {
                 func.message("會員註冊::手機號碼長度不足", null);
+                return;
+            }
             Dbcfg.getInstance().Set("手機號碼", object, "");
             Dbcfg.getInstance().Set("EMAIL帳號", object, "");
             Dbcfg.getInstance().Set("帳號", object, "");

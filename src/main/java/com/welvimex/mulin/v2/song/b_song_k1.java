@@ -863,7 +863,7 @@ private void cursorlistview1(String ss1) {
                 }
 
                 Intent myIntent1 ;
-                    myIntent1 = new Intent(b_song_k1.this, l_voice_sel.class);
+                    myIntent1 = new Intent(b_song_k1.this, a_keyboard.class);
                     bundle.putString("in_value", "test");
                     myIntent1.putExtras(bundle);
                     startActivityForResult(myIntent1, v.getId());

@@ -427,7 +427,7 @@ public class set extends Activity {
 				        	func.showToast(set.this,object.toString());
 				        } 
 
-				       public void onFailure(Exception e) {func.message("歌單2:與主機連線失敗3", null); }
+				       public void onFailure(Exception e) {func.message("歌單2::與主機連線失敗3", null); }
 					
 					});
 					JLog.d("myok","最愛的內容="+xc);

@@ -187,7 +187,7 @@ public void onCreate(Bundle savedInstanceState)
 				{ public void run()  
 				  {  
 					try{	
-					SQLiteDatabase db = MySQLITE.getInstance();
+					SQLiteDatabase db = MySQLITE.getInstance().getWritableDatabase();
 					// Tables are dropped first so the CREATE TABLE IF NOT EXISTS statements below
 					// build them with the current columns.
 					db.execSQL("DROP TABLE IF EXISTS PENO");
