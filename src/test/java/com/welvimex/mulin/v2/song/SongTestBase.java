@@ -63,6 +63,14 @@ public abstract class SongTestBase {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Titles of the AlertDialogs shown so far, oldest first. */
+    protected static java.util.List<String> dialogTitles() {
+        java.util.List<String> t = new java.util.ArrayList<>();
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs())
+            if (d instanceof AlertDialog) t.add(String.valueOf(shadowOf((AlertDialog) d).getTitle()));
+        return t;
+    }
+
     protected static String dialogText(AlertDialog d) {
         return shadowOf(d).getTitle() + "::" + shadowOf(d).getMessage();
     }
