@@ -1,0 +1,126 @@
+package com.welvimex.mulin.v2.song;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileInputStream;
+
+/** web03, MainActivity (photo share), func.share_scr (screenshot share) and main's exit / update dialogs. */
+public class WebPhotoExitTest extends SongTestBase {
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        return null;
+    }
+
+    /** The ACTION_SEND inside the chooser the activity started. */
+    private static Intent shared(Activity a) {
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
+    }
+
+    @Test
+    public void web03ShowsProfilePageTitleAndBuildsSongsOnFirstRun() {
+        Dbcfg.getInstance().Set("居住縣市", "臺北市", "");
+        Dbcfg.getInstance().Set("註冊名稱", "小明", "");
+        Dbcfg.getInstance().Set("註冊身份ID", "0", "");
+        web03 w = Robolectric.setupActivity(web03.class);
+        assertEquals("https://songlist.example/103/web03.php?id=臺北市::::::::0a1b2c3d4e5f6071::215::小明::::",
+                shadowOf(webView(w.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("歌單APP 主畫面 版本 215 試用", w.getTitle().toString());
+        Intent build = shadowOf(w).getNextStartedActivity();
+        assertEquals(txtfile1.class.getName(), build.getComponent().getClassName());
+        assertEquals("TESTSONG", build.getStringExtra("EMPLOYEE_ID"));
+        w.findViewById(1).performClick();
+        assertTrue(w.isFinishing());
+
+        Dbcfg.getInstance().Set("更新歌單215", "OK", "");
+        assertNull(shadowOf(Robolectric.setupActivity(web03.class)).getNextStartedActivity());
+    }
+
+    @Test
+    public void mainActivitySharesTheCameraPicture() {
+        MainActivity m = Robolectric.setupActivity(MainActivity.class);
+        ShadowActivity.IntentForResult camera = shadowOf(m).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(m).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(photo));
+        Intent send = shared(m);
+        assertEquals("image/png", send.getType());
+        assertEquals(photo, send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void shareScreenWritesPngAndSharesIt() throws Exception {
+        ble3 b = Robolectric.buildActivity(ble3.class, new Intent().putExtra("EMPLOYEE_ID", "歌單")).setup().get();
+        func.share_scr(b);
+        File png = new File(Environment.getExternalStorageDirectory(), "song/xx.png");
+        byte[] head = new byte[8];
+        try (FileInputStream in = new FileInputStream(png)) {
+            in.read(head);
+        }
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, head);
+        Bitmap shot = BitmapFactory.decodeFile(png.getPath());
+        View decor = b.getWindow().getDecorView();
+        assertEquals(decor.getWidth() + "x" + decor.getHeight(), shot.getWidth() + "x" + shot.getHeight());
+        Intent send = shared(b);
+        assertEquals(Uri.fromFile(png), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void mainUpdateOpensStoreOtherOpensSetExitAsks() {
+        Dbcfg.getInstance().Set("latest_version", "999", "");
+        Dbcfg.getInstance().Set("更新網址", "com.example.song2", "");
+        main m = Robolectric.setupActivity(main.class);
+        AlertDialog update = null;
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d instanceof AlertDialog && "發現!".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle())))
+                update = (AlertDialog) d;
+        assertEquals("發現!::最新版本999已推出!\n是否要更新呢?", dialogText(update));
+        while (shadowOf(m).getNextStartedActivity() != null) ;
+        update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=com.example.song2", shadowOf(m).getNextStartedActivity().getDataString());
+
+        m.findViewById(3).performClick();
+        assertEquals(set.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
+        m.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("歌單2::你要離開嗎?", dialogText(dialog()));
+        m.findViewById(4).performClick();
+        AlertDialog exit = dialog();
+        assertEquals("歌單2::你要離開嗎?", dialogText(exit));
+        exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(m.isFinishing());
+    }
+}
