@@ -21,7 +21,7 @@ import java.util.function.BooleanSupplier;
 /**
  * Shared set-up for the Robolectric tests: a phone with an ANDROID_ID and mounted external storage,
  * fresh databases for each test, and helpers that run the main looper while a background task
- * finishes.
+ * finishes. The server stand-in (stubs/) runs for every test.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SongTestBase {
@@ -38,6 +38,7 @@ public abstract class SongTestBase {
             f.set(null, null);
         }
         Myapp1.init(app);
+        songlist.stub.SongServer.start();
     }
 
     protected static void idle() {
