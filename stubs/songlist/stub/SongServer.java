@@ -149,7 +149,8 @@ public final class SongServer {
         return r.length() == 0 ? "@@" : r.toString();
     }
 
-    static Map<String, String> newAccount(String password) {
+    /** A trial account with that password, as registration makes it. */
+    public static Map<String, String> newAccount(String password) {
         Map<String, String> a = new ConcurrentHashMap<>();
         a.put("密碼", password);
         a.put("狀態", "0");

@@ -57,7 +57,7 @@ public class MainServerTest extends SongTestBase {
 
     @Test
     public void loginRefusesWrongPasswordAndForgotOpensBrowser() {
-        Map<String, String> acc = new java.util.concurrent.ConcurrentHashMap<>(Map.of("密碼", "pw7", "狀態", "0"));
+        Map<String, String> acc = SongServer.newAccount("pw7");
         SongServer.accounts.put("login@song.tw", acc);
         main m = Robolectric.setupActivity(main.class);
         login(m, "login@song.tw", "pw8");

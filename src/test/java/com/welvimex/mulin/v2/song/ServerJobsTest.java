@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import songlist.stub.SongServer;
 
@@ -79,7 +78,7 @@ public class ServerJobsTest extends SongTestBase {
 
     @Test
     public void registrationEditStoresServerState() {
-        Map<String, String> acc = new ConcurrentHashMap<>(Map.of("密碼", "pw9", "狀態", "0"));
+        Map<String, String> acc = SongServer.newAccount("pw9");
         SongServer.accounts.put("edit@song.tw", acc);
         Dbcfg.getInstance().Set("帳號", "edit@song.tw", "");
         Dbcfg.getInstance().Set("密碼", "pw9", "");
