@@ -100,13 +100,13 @@ public class MainServerTest extends SongTestBase {
     public void startAppliesSettingsAndShowsMessageOnce() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1ec7ed00000001");
         Robolectric.setupActivity(main.class);
-        waitFor(() -> shown("歌單2提示訊息 客服::您的試用期還有30天") == 1);
+        waitFor(() -> shown("歌單2提示訊息 客服::客服時間週一至週五9:00-18:00") == 1);
         assertEquals(1, shown("歌單2提示訊息::歡迎使用歌單2,本月新歌已上架"));
         assertEquals("215", Dbcfg.getInstance().Get("latest_version", "", ""));
         assertEquals("試用會員無法使用此功能,請先註冊開通", Dbcfg.getInstance().Get("zzcm", "", ""));
         Cursor c = MySQLITE.getInstance().rawQuery("SELECT DATE1,SUSER_ID,MESS,MESSTYPE FROM MESS", null);
         assertTrue(c.moveToFirst());
-        assertEquals("2025-01-06 09:00:00|客服|您的試用期還有30天|1",
+        assertEquals("2025-01-06 09:00:00|客服|客服時間週一至週五9:00-18:00|1",
                 c.getString(0) + "|" + c.getString(1) + "|" + c.getString(2) + "|" + c.getString(3));
 
         Dbcfg.getInstance().Set("latest_version", "0", "");
