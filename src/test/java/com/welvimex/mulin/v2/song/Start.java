@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,8 @@ import java.io.FileOutputStream;
 public class Start extends SongTestBase {
     @Test
     public void start() throws Exception {
+        // the device that the server stand-in's data file addresses its messages to
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5e1ec7ed00000001");
         AppStart first = Robolectric.setupActivity(AppStart.class);
         show(first, "appstart");
         System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
@@ -44,9 +47,10 @@ public class Start extends SongTestBase {
         idle();
         show(t, "txtfile1");
 
-        waitFor(() -> !Dbcfg.getInstance().Get("latest_version", "", "").equals("")
-                || ShadowDialog.getShownDialogs().size() > 1);
+        waitFor(() -> dialogTitles().contains("歌單2提示訊息 客服"));
         show(m, "main");
+        for (String key : new String[]{"latest_version", "更新網址", "費用說明", "zzcm"})
+            System.out.println("  server setting " + key + " = " + Dbcfg.getInstance().Get(key, "", ""));
 
         m.findViewById(1).performClick();
         b_song_k1 k = (b_song_k1) follow(m, b_song_k1.class);
