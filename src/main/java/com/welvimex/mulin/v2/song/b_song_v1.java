@@ -275,8 +275,6 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 					if (c_狀態.equals("新增"));
 					song_vuadd("");
 
-					finish();
-
 					break;
 				}
 				case 104:
@@ -855,6 +853,7 @@ public void song_vuadd(String no){
 	task.execute("https://songlist.example/song/song_vu.php"
 			,func.android_id()+"::"+c_狀態+song_vu);
 	JLog.e("myok","song_vu:"+func.android_id()+"::"+c_狀態+song_vu);
+	finish();
 }
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {

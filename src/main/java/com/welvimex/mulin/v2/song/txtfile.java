@@ -44,8 +44,8 @@ public class txtfile extends Activity {
             // so the editor always starts from the asset text.
             InputStream is = this.getBaseContext().getAssets().open(NOTES);
             if (is != null) {
-                // The asset is decoded as BIG5. A different file encoding would show garbled text.
-                InputStreamReader isr = new InputStreamReader(is,"BIG5");
+                // The asset is UTF-8, as txtfile1 reads it.
+                InputStreamReader isr = new InputStreamReader(is,"UTF-8");
                 BufferedReader reader = new BufferedReader(isr);
                 String line;
                 StringBuilder buffer = new StringBuilder();
@@ -69,7 +69,7 @@ public class txtfile extends Activity {
         super.onPause();
         try {
             // Mode 0 is private and truncates, so each pause replaces the whole file. The writer
-            // uses the platform default charset, not BIG5.
+            // uses the platform default charset (UTF-8 on Android).
             OutputStreamWriter out = new OutputStreamWriter(openFileOutput(NOTES, 0));
             out.write(editor.getText().toString());
             out.close();

@@ -2,18 +2,25 @@ package com.welvimex.mulin.v2.song;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.ViewGroup;
+import android.widget.GridView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -38,6 +45,8 @@ public abstract class SongTestBase {
             f.set(null, null);
         }
         Myapp1.init(app);
+        // a phone's screen is in touch mode
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
     }
 
     protected static void idle() {
@@ -65,5 +74,37 @@ public abstract class SongTestBase {
 
     protected static String dialogText(AlertDialog d) {
         return shadowOf(d).getTitle() + "::" + shadowOf(d).getMessage();
+    }
+
+    /** Builds SONG_V and ADDR from the assets as main's first run does (txtfile1 "TESTSONG"). */
+    protected static void buildSongs() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), txtfile1.class).putExtra("EMPLOYEE_ID", "TESTSONG");
+        txtfile1 t = Robolectric.buildActivity(txtfile1.class, i).setup().get();
+        waitFor(t::isFinishing);
+    }
+
+    /**
+     * Clicks the picker button buttonId of the screen, picks value in the l_cum_sel grid it starts
+     * (null: leaves by back) and hands the picker's result back to the screen.
+     */
+    protected static l_cum_sel pick(ActivityController<? extends Activity> c, int buttonId, String value) {
+        Activity a = c.get();
+        a.findViewById(buttonId).performClick();
+        Intent sent = shadowOf(a).getNextStartedActivityForResult().intent;
+        c.pause();
+        l_cum_sel p = Robolectric.buildActivity(l_cum_sel.class, sent).setup().get();
+        if (value == null) {
+            p.onBackPressed();
+        } else {
+            ViewGroup layv = (ViewGroup) ((ViewGroup) p.findViewById(android.R.id.content)).getChildAt(0);
+            GridView g = (GridView) layv.getChildAt(0);
+            int pos = 0;
+            while (!p.gridArray.get(pos).getTitle().equals(value)) pos++;
+            g.performItemClick(null, pos, pos);
+        }
+        shadowOf(a).receiveResult(sent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+        c.resume();
+        idle();
+        return p;
     }
 }
