@@ -14,12 +14,11 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.android.controller.ActivityController;
 
 /** set (main's 其他) and the registration edit screen b_loginok behind it. */
 public class SettingsScreensTest extends SongTestBase {
@@ -61,35 +60,23 @@ public class SettingsScreensTest extends SongTestBase {
 
     @Test
     public void loginokShowsStoredFormAndPicksAddress() {
-        Robolectric.buildActivity(txtfile1.class, new Intent().putExtra("EMPLOYEE_ID", "TESTSONG")).setup();
-        waitFor(() -> Dbcfg.getInstance().Get("更新歌單" + Myapp1.ver, "", "").equals("OK"));
+        buildSongs();
         Dbcfg.getInstance().Set("帳號", "amy@example.com", "");
-        b_loginok b = Robolectric.setupActivity(b_loginok.class);
+        ActivityController<b_loginok> c = Robolectric.buildActivity(b_loginok.class).setup();
+        b_loginok b = c.get();
         EditText account = b.findViewById(399);
         assertEquals("amy@example.com", account.getText().toString());
         assertFalse(account.isEnabled());
         assertEquals(View.INVISIBLE, b.findViewById(400).getVisibility());
         assertEquals(View.INVISIBLE, b.findViewById(406).getVisibility());
 
-        pick(b, 304, "臺中市");
+        pick(c, 304, "臺中市");
         assertEquals("臺中市", ((TextView) b.findViewById(404)).getText().toString());
-        pick(b, 305, "西屯區");
+        pick(c, 305, "西屯區");
         assertEquals("西屯區", ((TextView) b.findViewById(405)).getText().toString());
 
         b.findViewById(3).performClick();
         assertTrue(b.isFinishing());
-    }
-
-    /** Clicks the field's button, picks the entry in the l_cum_sel it opens and hands the result back. */
-    private static void pick(b_loginok b, int button, String entry) {
-        b.findViewById(button).performClick();
-        ShadowActivity.IntentForResult r = shadowOf(b).getNextStartedActivityForResult();
-        l_cum_sel p = Robolectric.buildActivity(l_cum_sel.class, r.intent).setup().get();
-        GridView g = (GridView) ((ViewGroup) ((ViewGroup) p.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
-        int at = 0;
-        while (!((Item) g.getAdapter().getItem(at)).getTitle().equals(entry)) at++;
-        g.performItemClick(null, at, at);
-        shadowOf(b).receiveResult(r.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
     }
 
     @Test

@@ -99,8 +99,7 @@ public class WebPhotoExitTest extends SongTestBase {
 
     @Test
     public void mainUpdateOpensStoreOtherOpensSetExitAsks() {
-        Dbcfg.getInstance().Set("latest_version", "999", "");
-        Dbcfg.getInstance().Set("更新網址", "com.example.song2", "");
+        Dbcfg.getInstance().Set("latest_version", "999", ""); // as stored from the server at an earlier start
         main m = Robolectric.setupActivity(main.class);
         AlertDialog update = null;
         for (Dialog d : ShadowDialog.getShownDialogs())
@@ -108,9 +107,11 @@ public class WebPhotoExitTest extends SongTestBase {
                 update = (AlertDialog) d;
         assertEquals("發現!::最新版本999已推出!\n是否要更新呢?", dialogText(update));
         while (shadowOf(m).getNextStartedActivity() != null) ;
+        // 更新網址 comes with this start's server settings
+        waitFor(() -> Dbcfg.getInstance().Get("更新網址", "", "").equals("com.welvimex.mulin.v2.song"));
         update.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals("market://details?id=com.example.song2", shadowOf(m).getNextStartedActivity().getDataString());
+        assertEquals("market://details?id=com.welvimex.mulin.v2.song", shadowOf(m).getNextStartedActivity().getDataString());
 
         m.findViewById(3).performClick();
         assertEquals(set.class.getName(), shadowOf(m).getNextStartedActivity().getComponent().getClassName());
