@@ -45,6 +45,7 @@ public abstract class SongTestBase {
             f.set(null, null);
         }
         Myapp1.init(app);
+        dalvik.system.CloseGuard.setEnabled(false); // the app leaves its cursors to the collector
         songlist.stub.SongServer.start();
         // a phone's screen is in touch mode
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
