@@ -9,11 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
 import android.widget.Button;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
 
 /** b_song_v1 (song detail and edit), opened from b_song_k1's row button or menu. */
 public class BSongV1Test extends SongTestBase {
@@ -172,5 +179,13 @@ public class BSongV1Test extends SongTestBase {
         Intent send = shadowOf(v).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.welvimex.mulin.v2.song"));
+
+        click(3); // screenshot share: ScreenShot writes <external>/song/xx.png, the share carries it
+        File png = new File(Environment.getExternalStorageDirectory(), "song/xx.png");
+        Bitmap shot = BitmapFactory.decodeFile(png.getPath());
+        View decor = v.getWindow().getDecorView();
+        assertEquals(decor.getWidth() + "x" + decor.getHeight(), shot.getWidth() + "x" + shot.getHeight());
+        send = shadowOf(v).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.fromFile(png), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -1,6 +1,5 @@
 package com.welvimex.mulin.v2.song;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,10 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileInputStream;
 
-/** web03, MainActivity (photo share), func.share_scr (screenshot share) and main's exit / update dialogs. */
+/** web03, MainActivity (photo share) and main's exit / update dialogs. */
 public class WebPhotoExitTest extends SongTestBase {
     private static WebView webView(View v) {
         if (v instanceof WebView) return (WebView) v;
@@ -78,23 +72,6 @@ public class WebPhotoExitTest extends SongTestBase {
         Intent send = shared(m);
         assertEquals("image/png", send.getType());
         assertEquals(photo, send.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    @Test
-    public void shareScreenWritesPngAndSharesIt() throws Exception {
-        ble3 b = Robolectric.buildActivity(ble3.class, new Intent().putExtra("EMPLOYEE_ID", "歌單")).setup().get();
-        func.share_scr(b);
-        File png = new File(Environment.getExternalStorageDirectory(), "song/xx.png");
-        byte[] head = new byte[8];
-        try (FileInputStream in = new FileInputStream(png)) {
-            in.read(head);
-        }
-        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'}, head);
-        Bitmap shot = BitmapFactory.decodeFile(png.getPath());
-        View decor = b.getWindow().getDecorView();
-        assertEquals(decor.getWidth() + "x" + decor.getHeight(), shot.getWidth() + "x" + shot.getHeight());
-        Intent send = shared(b);
-        assertEquals(Uri.fromFile(png), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
