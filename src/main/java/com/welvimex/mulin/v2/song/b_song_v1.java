@@ -502,9 +502,8 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 				Listener1,
 				0,fontSizePx);
 
-		// This is read right after the button is built and before ed4 is filled. The 弘音 test below
-		// uses this value, not ed4's text.
-		_歌機1=bu_歌機.oldtext.toString();
+		// The song's machine, the value ed4 is filled with below; the 弘音 test below uses it.
+		_歌機1=strCount>=4?strs[3]:"";
 
 		ed4=new Myedittext(
 				strCount>=4?strs[3]:"",
@@ -678,6 +677,12 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 				lay11,
 				1,
 				2,
+				Listener1);
+		new MyButton(
+				"分享畫面",
+				lay11,
+				1,
+				3,
 				Listener1);
 
 		vsc.addView(layX);

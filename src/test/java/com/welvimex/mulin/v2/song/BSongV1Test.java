@@ -173,6 +173,7 @@ public class BSongV1Test extends SongTestBase {
         assertEquals(Intent.ACTION_SEARCH, i.getAction());
         assertEquals("com.google.android.youtube", i.getPackage());
         assertEquals("雨夜港口 吳美玲&周建國 KTV", i.getStringExtra("query"));
+        assertNull(v.findViewById(43)); // 左伴右唱 is not offered for 弘音 songs
         click(42); // MV
         assertEquals("雨夜港口 吳美玲&周建國 MV", shadowOf(v).getNextStartedActivity().getStringExtra("query"));
         click(2); // 分享歌單2
@@ -180,7 +181,7 @@ public class BSongV1Test extends SongTestBase {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.welvimex.mulin.v2.song"));
 
-        click(3); // screenshot share: ScreenShot writes <external>/song/xx.png, the share carries it
+        click(3); // 分享畫面: ScreenShot writes <external>/song/xx.png, the share carries it
         File png = new File(Environment.getExternalStorageDirectory(), "song/xx.png");
         Bitmap shot = BitmapFactory.decodeFile(png.getPath());
         View decor = v.getWindow().getDecorView();
