@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -59,11 +58,6 @@ public class BSongK1Test extends SongTestBase {
     /** Clicks the check box of row i. */
     private void tick(int i) {
         k.adapter.getView(i, null, k.lv).findViewById(R.id.ch1).performClick();
-    }
-
-    private static int count(String sql) {
-        Cursor cu = MySQLITE.getInstance().rawQuery(sql, null);
-        return cu.getCount();
     }
 
     @Test
@@ -181,7 +175,7 @@ public class BSongK1Test extends SongTestBase {
         assertTrue(text, text.endsWith("\n\n弘音 50012 海風的約定 林小雨&陳大山\n"));
         ble3 b = Robolectric.buildActivity(ble3.class, i).setup().get();
         b.findViewById(1).performClick(); // 分享
-        Intent send = shadowOf(b).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shared(b);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
     }

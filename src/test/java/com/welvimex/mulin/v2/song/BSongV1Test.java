@@ -177,7 +177,7 @@ public class BSongV1Test extends SongTestBase {
         click(42); // MV
         assertEquals("雨夜港口 吳美玲&周建國 MV", shadowOf(v).getNextStartedActivity().getStringExtra("query"));
         click(2); // 分享歌單2
-        Intent send = shadowOf(v).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shared(v);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("id=com.welvimex.mulin.v2.song"));
 
@@ -186,7 +186,7 @@ public class BSongV1Test extends SongTestBase {
         Bitmap shot = BitmapFactory.decodeFile(png.getPath());
         View decor = v.getWindow().getDecorView();
         assertEquals(decor.getWidth() + "x" + decor.getHeight(), shot.getWidth() + "x" + shot.getHeight());
-        send = shadowOf(v).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        send = shared(v);
         assertEquals(Uri.fromFile(png), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

@@ -33,11 +33,7 @@ public class BluetoothShareTest extends SongTestBase {
 
     /** The chooser's ACTION_SEND text. */
     private static String sharedText(Activity a) {
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        return send.getStringExtra(Intent.EXTRA_TEXT);
+        return shared(a).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** Back asks; the positive button finishes. */

@@ -86,6 +86,20 @@ public abstract class SongTestBase {
         return shadowOf(d).getTitle() + "::" + shadowOf(d).getMessage();
     }
 
+    /** The ACTION_SEND inside the chooser the activity started. */
+    protected static Intent shared(Activity a) {
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        org.junit.Assert.assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        org.junit.Assert.assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send;
+    }
+
+    /** How many rows the query gives. */
+    protected static int count(String sql) {
+        return MySQLITE.getInstance().rawQuery(sql, null).getCount();
+    }
+
     /** Builds SONG_V and ADDR from the assets as main's first run does (txtfile1 "TESTSONG"). */
     protected static void buildSongs() {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), txtfile1.class).putExtra("EMPLOYEE_ID", "TESTSONG");

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -29,11 +28,6 @@ public class TxtJpTest extends SongTestBase {
         return Robolectric.buildActivity(txtfile1.class, i).setup().get();
     }
 
-    private static int count(String table) {
-        Cursor cu = MySQLITE.getInstance().rawQuery("select * from " + table, null);
-        return cu.getCount();
-    }
-
     private static String text(txtfile1 t, int id) {
         return ((TextView) t.findViewById(id)).getText().toString();
     }
@@ -44,8 +38,8 @@ public class TxtJpTest extends SongTestBase {
         waitFor(t::isFinishing);
         idle();
         assertEquals("OK", Dbcfg.getInstance().Get("更新歌單" + Myapp1.ver, "", ""));
-        assertEquals(10, count("addr"));
-        assertEquals(14, count("song_v")); // 1003 and 1011 (108-01 on, not 嘉揚) removed for non-"1"
+        assertEquals(10, count("select * from addr"));
+        assertEquals(14, count("select * from song_v")); // 1003 and 1011 (108-01 on, not 嘉揚) removed for non-"1"
         assertEquals("歌單1 建置完成", text(t, R.id.TextView3));
         assertTrue(text(t, R.id.textView1).endsWith("建置資料全部完成 請退出\n"));
         t = build("TESTSONG"); // already built
@@ -59,7 +53,7 @@ public class TxtJpTest extends SongTestBase {
         assertEquals("建置中...不能重覆執行", ShadowToast.getTextOfLatestToast());
         MySQLITE.getInstance().endTransaction();
         waitFor(t::isFinishing);
-        assertEquals(14, count("song_v"));
+        assertEquals(14, count("select * from song_v"));
     }
 
     @Test

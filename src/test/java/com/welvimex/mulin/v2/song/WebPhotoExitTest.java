@@ -34,15 +34,6 @@ public class WebPhotoExitTest extends SongTestBase {
         return null;
     }
 
-    /** The ACTION_SEND inside the chooser the activity started. */
-    private static Intent shared(Activity a) {
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        return send;
-    }
-
     @Test
     public void web03ShowsProfilePageTitleAndBuildsSongsOnFirstRun() {
         Dbcfg.getInstance().Set("居住縣市", "臺北市", "");
