@@ -76,6 +76,7 @@ public class Dbcfg extends SQLiteOpenHelper {
             gstr = "錯誤>1";
 
         }
+        cursor.close();
         if ((skey.toString().equals("目前資料庫")) && (gstr.toString().equals("") || gstr.toString().equals("錯誤>1"))) {
             gstr = "song";
         }
@@ -103,6 +104,7 @@ public class Dbcfg extends SQLiteOpenHelper {
                     func.sqlchar(skey)+","+func.sqlchar(sval)+","+func.sqlchar(smemo)+") ";
             db.execSQL(gstr);
         }
+        cursor.close();
         return sval;
 
     }
@@ -144,14 +146,15 @@ public class Dbcfg extends SQLiteOpenHelper {
             gstr = sval;
 
         }
+        cursor.close();
         return gstr;
     }
 
 
     public String add(String skey, String sval, String smemo,String skin) {
-        String gstr = "INSERT INTO S_SET(KEY_ID,VAL_STR,VAL_MEMO)" +
+        String gstr = "INSERT INTO S_SET(KEY_ID,VAL_STR,VAL_MEMO,KEY_kin)" +
                 "VALUES(" +
-                func.sqlchar(skey) + "," + func.sqlchar(sval) + "," + func.sqlchar(smemo) + ") ";
+                func.sqlchar(skey) + "," + func.sqlchar(sval) + "," + func.sqlchar(smemo) + "," + func.sqlchar(skin) + ") ";
         db.execSQL(gstr);
         gstr = sval;
         return gstr;
@@ -173,6 +176,7 @@ public class Dbcfg extends SQLiteOpenHelper {
             }
 
         }
+        cursor.close();
         return gstr;
     }
 

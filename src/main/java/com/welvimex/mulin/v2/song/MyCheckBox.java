@@ -110,7 +110,7 @@ public class MyCheckBox extends CheckBox {
             setFocusable(false);
         }
 
-        i = func.strtoint(com.welvimex.mulin.v2.song.Dbcfg.getInstance().Get("按鈕文字邊距", "1", "預設值=1"));
+        i = func.strtoint(com.welvimex.mulin.v2.song.Dbcfg.getInstance().Get("點選文字邊距", "1", "預設值=1"));
         setPadding(i, i, i, i);
 
 

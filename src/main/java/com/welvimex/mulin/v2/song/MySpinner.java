@@ -101,8 +101,7 @@ public class MySpinner extends Spinner {
     }
 
     public void setsel(String s) {
-        // Search starts at index 1. Asking for the first item leaves the selection unchanged.
-        for (int i=1;i<list1.size();i++) {
+        for (int i=0;i<list1.size();i++) {
             if (list1.get(i).toString().equals(s)) {
                 this.setSelection(i);
                 break;

@@ -93,6 +93,7 @@ public class Myimageview extends ImageView {
 			try {
 				is = (getContext().getAssets()).open(source);
 				btp = BitmapFactory.decodeStream(is, null, options);
+				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return null;

@@ -43,7 +43,7 @@ public class ble2 extends Activity {
 	private ArrayAdapter<String> adapter;
 	private BluetoothSocket btSocket;
 	String prt_dat="";
-	boolean isconnect=false;
+	volatile boolean isconnect=false;
 	String aaa="aaaaaaaaa";
 
 	@Override
@@ -86,7 +86,7 @@ public class ble2 extends Activity {
 		}
 
 
-		// Any of these broadcasts rebinds the spinner adapter. Only ACTION_FOUND adds entries.
+		// The first of these broadcasts binds the spinner adapter. Only ACTION_FOUND adds entries.
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(BluetoothDevice.ACTION_FOUND);
 		filter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
@@ -129,15 +129,16 @@ public class ble2 extends Activity {
 				try
 				{
 					OutputStream nps = btSocket.getOutputStream();
-					// The text is encoded as GB2312 before sending. With no socket yet, the
-					// exception is caught and only logged.
-					nps.write(str.getBytes("gb2312"));
+					// The text is encoded as GBK (GB2312 with the traditional characters) before
+					// sending. With no socket yet, the exception is caught and a toast tells.
+					nps.write(str.getBytes("GBK"));
 					nps.flush();
 					JLog.d("myok", "write" + str.toString() + "\n");
 				}
 				catch (Exception e)
 				{
 					JLog.d("myok", "write err" );
+					func.showToast(ble2.this, "印表失敗,請先連線");
 				}
 			}
 		});
@@ -175,10 +176,21 @@ public class ble2 extends Activity {
 						et1.append(bd);
 						String[] arr = bd.split(";");
 
-						BluetoothDevice mydevice=mBluetoothAdapter.getRemoteDevice(arr[1].toString());
-						connect(mydevice);
-						btn3.setBackgroundColor(0xFF0000FF);
-						JLog.d("myok", "connect ok" );
+						final BluetoothDevice mydevice=mBluetoothAdapter.getRemoteDevice(arr[1].toString());
+						// connect() blocks, so it runs off the UI thread; blue marks a link that is up.
+						new Thread() {
+							public void run() {
+								connect(mydevice);
+								runOnUiThread(new Runnable() {
+									public void run() {
+										if (isconnect) {
+											btn3.setBackgroundColor(0xFF0000FF);
+											JLog.d("myok", "connect ok" );
+										}
+									}
+								});
+							}
+						}.start();
 					} catch (Exception e) {
 						JLog.d("myok", "connect err" );
 					}
@@ -254,6 +266,12 @@ public class ble2 extends Activity {
 		return true;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(searchDevices);
+	}
+
 	public void onBlueToothSearch() {
 		this.mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 		if (mBluetoothAdapter == null) {
@@ -321,7 +339,9 @@ public class ble2 extends Activity {
 					android.R.layout.simple_spinner_dropdown_item
 			);
 
-			acs1.setAdapter(adapter);
+			// Set once: adding entries later keeps the picked device selected.
+			if (acs1.getAdapter() != adapter)
+				acs1.setAdapter(adapter);
 
 
 		}

@@ -52,7 +52,7 @@ public class ble3 extends Activity {
 		LinearLayout.LayoutParams Spparam = new LinearLayout.LayoutParams(-2,
 				-2);
 		Spparam.weight = 8f;
-		Spparam.height = btn4.getHeight();
+		Spparam.height = LinearLayout.LayoutParams.MATCH_PARENT; // as tall as the button's row
 		sp1.setLayoutParams(Spparam);
 		L1.addView(sp1);
 
@@ -188,16 +188,23 @@ public class ble3 extends Activity {
 				if (adapter.getPosition(mac_name_adr) == -1)
 					adapter.add(mac_name_adr);
 			}
-			// Runs for every registered action, not only ACTION_FOUND, so the spinner is reset
-			// even when no device was added.
+			// Runs for every registered action, not only ACTION_FOUND; the adapter is set once, so
+			// later entries do not reset the selection.
 			adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-			sp1.setAdapter(adapter);
+			if (sp1.getAdapter() != adapter)
+				sp1.setAdapter(adapter);
 		}
 	};
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return true;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(searchDevices);
 	}
 
 	private void connect(BluetoothDevice dev) {

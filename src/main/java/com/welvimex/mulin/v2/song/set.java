@@ -384,6 +384,7 @@ public class set extends Activity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					Toast.makeText(set.this, "取消備份最愛", Toast.LENGTH_SHORT).show();
+					cur.close();
 				}
 			});
 			builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
@@ -403,6 +404,7 @@ public class set extends Activity {
 							xc=xc+cur.getInt(0)+"::"+cur.getInt(1)+"::"+cur.getShort(2)+"@@";
 							cur.moveToNext();
 						}
+						cur.close();
 						
 						Log.d("myok", "最愛的內容="+xc);
 												

@@ -1,6 +1,5 @@
 package com.welvimex.mulin.v2.song;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,17 +17,28 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.io.InputStream;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** ble2 (Bluetooth print) and ble3 (share text). */
 public class BluetoothShareTest extends SongTestBase {
     private static final String MAC = "00:11:22:AA:BB:CC";
 
-    private static <T extends Activity> T start(Class<T> c, String text) {
-        return Robolectric.buildActivity(c, new Intent().putExtra("EMPLOYEE_ID", text)).setup().get();
+    private static <T extends Activity> ActivityController<T> start(Class<T> c, String text) {
+        return Robolectric.buildActivity(c, new Intent().putExtra("EMPLOYEE_ID", text)).setup();
+    }
+
+    /** Discovery reports a device with that address, name and bond state. */
+    private void found(String mac, String name, int bond) {
+        BluetoothDevice d = ShadowBluetoothDevice.newInstance(mac);
+        shadowOf(d).setName(name);
+        shadowOf(d).setBondState(bond);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d));
+        idle();
     }
 
     /** The chooser's ACTION_SEND text. */
@@ -51,29 +61,44 @@ public class BluetoothShareTest extends SongTestBase {
     public void ble2FindsConnectsPrintsSharesAndLeaves() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        ble2 b = start(ble2.class, "");
+        ActivityController<ble2> c = start(ble2.class, "");
+        ble2 b = c.get();
         String receipt = ((TextView) b.findViewById(R.id.TextView2)).getText().toString();
         assertTrue(receipt.startsWith("印表測試\n"));
 
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance(MAC);
-        shadowOf(printer).setName("PT-210");
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED);
-        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer));
-        idle();
+        found(MAC, "PT-210", BluetoothDevice.BOND_BONDED);
         Spinner spinner = b.findViewById(R.id.spinner1);
         assertEquals("已配對:PT-210;" + MAC, spinner.getSelectedItem());
+        found("00:11:22:AA:BB:CD", "PT-300", BluetoothDevice.BOND_NONE);
+        spinner.setSelection(1);
+        idle();
+        found("00:11:22:AA:BB:CE", "PT-400", BluetoothDevice.BOND_NONE);
+        assertEquals("a later device keeps the pick", "未配對:PT-300;00:11:22:AA:BB:CD", spinner.getSelectedItem());
+        spinner.setSelection(0);
+        idle();
 
-        b.findViewById(R.id.button3).performClick();
         BluetoothSocket socket = adapter.getRemoteDevice(MAC)
                 .createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"));
-        assertTrue(socket.isConnected());
+        shadowOf(socket).blockConnect(); // the printer takes its time to answer
+        AtomicBoolean answered = new AtomicBoolean();
+        new Thread(() -> {
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            answered.set(true);
+            shadowOf(socket).unblockConnect();
+        }).start();
+        b.findViewById(R.id.button3).performClick();
+        assertFalse("the screen does not wait for the printer", answered.get());
+        waitFor(() -> b.isconnect);
 
         b.findViewById(R.id.button1).performClick();
-        byte[] expected = (receipt + "\n\n\n").getBytes("GB2312");
         InputStream sink = shadowOf(socket).getOutputStreamSink();
         byte[] sent = new byte[sink.available()];
         sink.read(sent);
-        assertArrayEquals(expected, sent);
+        assertEquals(receipt + "\n\n\n", new String(sent, "GBK")); // traditional characters too
 
         b.findViewById(R.id.button2).performClick();
         assertFalse(socket.isConnected());
@@ -84,14 +109,25 @@ public class BluetoothShareTest extends SongTestBase {
         b.findViewById(R.id.button4).performClick();
         assertEquals(receipt + "\n\n\n", sharedText(b));
         backAsksAndLeaves(b, "離開印表::確定要離開？");
+        c.pause().stop().destroy();
+        found("00:11:22:AA:BB:CF", "PT-500", BluetoothDevice.BOND_NONE);
+        assertEquals("a closed screen hears no more", 3, spinner.getAdapter().getCount());
     }
 
     @Test
     public void ble3ShowsSharesAndLeaves() {
-        ble3 b = start(ble3.class, "歌單分享\n1001 小城故事");
+        ActivityController<ble3> c = start(ble3.class, "歌單分享\n1001 小城故事");
+        ble3 b = c.get();
         assertEquals("歌單分享\n1001 小城故事", b.tv1.getText().toString());
+        assertTrue("the device picker can be seen", b.sp1.getHeight() > 0);
+        found(MAC, "PT-210", BluetoothDevice.BOND_BONDED);
+        found("00:11:22:AA:BB:CD", "PT-300", BluetoothDevice.BOND_NONE);
+        assertEquals("picked once", "歌單分享\n1001 小城故事已配對:PT-210;" + MAC, b.tv1.getText().toString());
         b.findViewById(1).performClick();
-        assertEquals("歌單分享\n1001 小城故事", sharedText(b));
+        assertEquals(b.tv1.getText().toString(), sharedText(b));
         backAsksAndLeaves(b, "歌單APP 分享::你要離開嗎?");
+        c.pause().stop().destroy();
+        found("00:11:22:AA:BB:CE", "PT-400", BluetoothDevice.BOND_NONE);
+        assertEquals("a closed screen hears no more", 2, b.sp1.getAdapter().getCount());
     }
 }
