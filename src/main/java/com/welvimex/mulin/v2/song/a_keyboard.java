@@ -78,9 +78,9 @@ public class a_keyboard extends Activity {
             btna.setWidth(btnw);
         }
 
-        for(int i=1;i<bigary.length;i++)
+        for(int i=0;i<bigary.length;i++)
         {
-            int j=i-1;
+            int j=i;
             if(j%7==0) layhs.add(func.LinearLayoutH());
             String a1 = bigary[i];
             lay1 = layhs.get(layhs.size() - 1);

@@ -510,6 +510,7 @@ layh3.setVisibility(View.GONE);
  */
 private void cursorlistview1(String ss1) {
         Log.d("myok2", "查詢sqlcomm=" + ss1);
+        Cursor oldcurs = curs; // closed once the new list is on screen
 	try {
         curs = MySQLITE.getInstance().rawQuery(ss1, null);
 	}
@@ -544,6 +545,7 @@ private void cursorlistview1(String ss1) {
 
         Log.d("myok", "set adapter start");
         lv.setAdapter(adapter);
+        if (oldcurs != null) oldcurs.close();
         Log.d("myok", "set adapter end");
 
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -561,7 +563,7 @@ private void cursorlistview1(String ss1) {
                 intent.putExtra("mID", mID);
                 startActivity(intent);
 
-                return false;
+                return true;
             }
         });
 
@@ -618,6 +620,7 @@ private void cursorlistview1(String ss1) {
                         if (queryCursor.getCount() == 0) {
                             MySQLITE.getInstance().execSQL("insert into mysong(song_ano,cr_date) values(" + ids[i2] + "," + func.sqlchar(func.datetime()) + ")");
                         }
+                        queryCursor.close();
                     }
                     adapter.mychanged(1);
                 }

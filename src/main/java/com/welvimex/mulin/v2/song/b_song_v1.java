@@ -34,6 +34,7 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 					favButton = ((MyButton) findViewById(view.getId()));
 					// This is a toggle on song_ano. An existing mysong row is deleted, and a
 					// missing one is inserted with the current time.
+					cc.close();
 					cc = MySQLITE.getInstance().rawQuery(
 							"select * from mysong where song_ano=" + song_ano,
 							null);
@@ -578,6 +579,7 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 
 			// cc is reused here and read again below to pick the favourite button colour, so it
 			// must not be reassigned before that check.
+			cc.close();
 			cc = MySQLITE.getInstance().rawQuery(
 					"select * from mysong where song_ano=" + song_ano,
 					null);
@@ -745,6 +747,7 @@ public void song_vuadd(String no){
 	if(c_狀態.toString().equals("新增")){
 		// In 新增, a 歌號 may repeat only under a different 發行商. The same pair is refused before
 		// anything is written.
+		cc.close();
 		cc = MySQLITE.getInstance().rawQuery(
 				"select * from song_v"
 						+ " where 歌號="+func.sqlchar(ed1.getText().toString())
@@ -757,11 +760,13 @@ public void song_vuadd(String no){
 			return;
 		}
 		// The new SONG_V_ANO is one above the current maximum, so a max of 120 gives 121.
+		cc.close();
 		cc = MySQLITE.getInstance().rawQuery(
 				"select max(SONG_V_ANO)+1 as SONG_V_ANO from song_v"
 				, null);
 		cc.moveToFirst();
 		song_v_ano=cc.getInt(cc.getColumnIndex("SONG_V_ANO"));
+		cc.close();
 	}
 
 	// A log row is written for every state, including 沒這歌號. The YOUTUBE column carries edstr and

@@ -40,11 +40,10 @@ public class txtfile extends Activity {
         super.onResume();
         try {
 
-            // The bundled asset is read on every resume, not the private file written in onPause,
-            // so the editor always starts from the asset text.
-            InputStream is = this.getBaseContext().getAssets().open(NOTES);
+            // The private file written in onPause is read when there is one, else the bundled asset.
+            InputStream is = getFileStreamPath(NOTES).exists() ? openFileInput(NOTES) : this.getBaseContext().getAssets().open(NOTES);
             if (is != null) {
-                // The asset is UTF-8, as txtfile1 reads it.
+                // Both are UTF-8, as txtfile1 reads the asset.
                 InputStreamReader isr = new InputStreamReader(is,"UTF-8");
                 BufferedReader reader = new BufferedReader(isr);
                 String line;

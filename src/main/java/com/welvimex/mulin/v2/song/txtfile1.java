@@ -116,12 +116,12 @@ public void onCreate(Bundle savedInstanceState)
                     
                case 2: 
         	   		progressBar.setMax(FileLength);
-   	        		progressBar.setProgress(DownedFileLength);  
+   	        		progressBar.setProgress(FileLength);  
    	        	textView.setText(_title1+" 建置完成");
-   	        	// The count shown is one less than the number of split pieces; a file giving one
-   	        	// piece or fewer counts as an error.
-   	        	tv1.append(_title1+"建置資料筆數:"+Integer.toString(count-1)+"\n");
-   	        	if (count <= 1)
+   	        	// The count shown (sent in arg1) is one less than the number of split pieces; a file
+   	        	// giving one piece or fewer counts as an error.
+   	        	tv1.append(_title1+"建置資料筆數:"+Integer.toString(msg.arg1-1)+"\n");
+   	        	if (msg.arg1 <= 1)
    	        		err = err+1;
           	   curDate = new Date();
           	   str = formatter.format(curDate);
@@ -212,6 +212,7 @@ public void onCreate(Bundle savedInstanceState)
 		        	Log.d("myok", "ADD COLUMN KEY 錯誤" + ex.toString());
 		        }
 		      }
+		           cursor.close();
 		  	    db.execSQL("CREATE TABLE IF NOT EXISTS ADDR("
 					+"AUTO_NO INTEGER PRIMARY KEY"
 					+",國家 CHAR(20) DEFAULT ''"
@@ -318,7 +319,14 @@ public void onCreate(Bundle savedInstanceState)
 		              // rebuilding until one build finishes.
 		              Dbcfg.getInstance().Set("更新歌單"+Myapp1.ver, "OK", "無預設值");
 		              finish();
-					} catch (Exception ex) {}
+					} catch (final Exception ex) {
+						ex.printStackTrace();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								tv1.append("建置錯誤 " + ex.toString() + "\n");
+							}
+						});
+					}
 				      run1 = 0;
 				  }
 				 }.start(); 
@@ -363,6 +371,7 @@ public void onCreate(Bundle savedInstanceState)
                        handler.sendMessage(msg); }
             	   byteArrayOutputStream.append(line);
                }
+               in.close();
                // records are separated by "@@"
                String  finalReprt = byteArrayOutputStream.toString();
                // Lines are joined without separators before splitting, so one record may span
@@ -378,6 +387,7 @@ public void onCreate(Bundle savedInstanceState)
 
 			   msg = new Message();
 		       msg.what = 2;
+		       msg.arg1 = count;
 		       handler.sendMessage(msg);
            } catch (FileNotFoundException e) {
                e.printStackTrace();
@@ -404,11 +414,14 @@ public void onCreate(Bundle savedInstanceState)
 		sql = sql +tmp+")";
 		SQLiteStatement stmt = MySQLITE.getInstance().compileStatement(sql);
 		MySQLITE.getInstance().beginTransaction();
+		try {
 		 for (int i=0;i<t1.length;i++)
 			  {
 			   // fields within a record are separated by "::"
 			   String x_field[] = t1[i].split("::"); 	
 			   int  ix = 0;
+			   // a record with fewer fields leaves the rest NULL, not the previous record's values
+			   stmt.clearBindings();
 			   for (int j=0;j<x_field.length;j++)
 			    	{ 
 			    	 ix = j+1;
@@ -426,7 +439,9 @@ public void onCreate(Bundle savedInstanceState)
 			         handler.sendMessage(msg);}
 			  }	
 		MySQLITE.getInstance().setTransactionSuccessful();
+		} finally {
 		MySQLITE.getInstance().endTransaction();
+		}
 		stmt.clearBindings();
 		stmt.close();	
 	}

@@ -203,6 +203,7 @@ public class BSongK1Test extends SongTestBase {
         Intent sent = shadowOf(k).getNextStartedActivityForResult().intent;
         a_keyboard kb = Robolectric.buildActivity(a_keyboard.class, sent).setup().get();
         assertEquals("test", kb.qued.getText().toString());
+        assertEquals("ㄅ", ((Button) kb.findViewById(55)).getText().toString()); // the first phonetic key
         kb.findViewById(2).performClick(); // 清
         kb.findViewById(14).performClick(); // 5
         kb.findViewById(21).performClick(); // 0

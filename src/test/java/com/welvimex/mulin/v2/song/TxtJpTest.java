@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Matrix;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -57,6 +61,34 @@ public class TxtJpTest extends SongTestBase {
     }
 
     @Test
+    public void buildErrorIsShownAndLeavesNoOpenTransaction() throws Exception {
+        txtfile1 t = build("TESTSONG");
+        waitFor(t::isFinishing);
+        Method insert = txtfile1.class.getDeclaredMethod("sql_insert", String.class, String.class, String[].class);
+        insert.setAccessible(true);
+        insert.invoke(t, "ADDR", "縣市,鄉鎮市區,區號", new String[]{"花蓮縣::吉安鄉::973", "花蓮縣::壽豐鄉"});
+        assertEquals(1, count("select * from addr where 縣市='花蓮縣' and 區號 is null")); // not 973 again
+        try {
+            insert.invoke(t, "ADDR", "縣市,鄉鎮市區,區號", new String[]{"臺東縣::池上鄉::958::多一欄"});
+            fail();
+        } catch (InvocationTargetException e) {
+            assertFalse(MySQLITE.getInstance().getWritableDatabase().inTransaction());
+        }
+
+        // another connection holds the database: the build stops and says so
+        SQLiteDatabase other = SQLiteDatabase.openDatabase(myfile.get_db_filename(), null, SQLiteDatabase.OPEN_READWRITE);
+        other.beginTransaction();
+        try {
+            t = build("UPSONG");
+            txtfile1 u = t;
+            waitFor(() -> text(u, R.id.textView1).contains("建置錯誤 "));
+        } finally {
+            other.endTransaction();
+            other.close();
+        }
+    }
+
+    @Test
     public void txtfileShowsAssetSavesOnPauseCloses() throws Exception {
         ActivityController<txtfile> c = Robolectric.buildActivity(txtfile.class).setup();
         EditText ed = c.get().findViewById(R.id.editor);
@@ -64,6 +96,8 @@ public class TxtJpTest extends SongTestBase {
         ed.setText("我的筆記");
         c.pause();
         assertEquals("我的筆記", new String(Files.readAllBytes(app.getFileStreamPath("song_v1.txt").toPath()), StandardCharsets.UTF_8));
+        c.resume();
+        assertEquals("我的筆記\n", ed.getText().toString()); // the saved notes come back
         c.get().findViewById(R.id.close).performClick();
         assertTrue(c.get().isFinishing());
     }
