@@ -12,8 +12,8 @@ class LoginPasswordCallback implements On_msg<String> {
     @Override
     public void onSuccess(String object) {
         if (object.toString().equals("忘記密碼")) {
-            String url = Dbcfg.getInstance().Get("申請帳密網址", "http://203.0.113.10:6638/userreg/getpass.php?id=", "") +
-                    func.android_id() + "&ver=" + Myapp1.ver;
+            String url = Dbcfg.getInstance().Get("申請帳密網址", "http://203.0.113.10:6638/userreg/getpass.php?id=" +
+                    func.android_id() + "&ver=" + Myapp1.ver, "");
             Log.d("myok", "url=" + url);
             Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             loginCallback.activity.startActivity(it);

@@ -34,7 +34,7 @@ public class MainActivity extends Activity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent extras) {
 
-        if (requestCode == IMAGE_REQUEST && extras != null) {
+        if (requestCode == IMAGE_REQUEST && resultCode == RESULT_OK && extras != null && extras.getData() != null) {
             Uri uri = extras.getData();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("image/png");

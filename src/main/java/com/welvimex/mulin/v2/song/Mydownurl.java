@@ -105,18 +105,19 @@ public class Mydownurl {
             inputStream = connection.getInputStream();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         try {
             outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[4096];
-            // The loop stops once the byte count reaches Content-Length. When the server sends no
-            // length (-1), nothing is written.
+            // The loop reads to the end of the stream, so a reply without Content-Length (-1) is
+            // saved whole and a connection that ends early stops the loop.
             FileLength = connection.getContentLength();
             int ch = 0;
-            while (DownedFileLength < FileLength) {
-                ch = inputStream.read(buffer);
+            while ((ch = inputStream.read(buffer)) != -1) {
                 DownedFileLength += ch;
                 outputStream.write(buffer, 0, ch);
                 Log.d("myok", "readlen=" + ch);

@@ -19,6 +19,7 @@ class RegisterCityCallback implements On_msg<String> {
             area = area + cursor.getString(0) + "::";
             cursor.moveToNext();
         }
+        cursor.close();
         new msg(nameCallback.emailCallback.passwordCallback.phoneCallback.activity.mContext, "選擇鄉鎮市區",
                 area.split("::"),
                 new RegisterDistrictCallback(this));

@@ -20,6 +20,7 @@ class RegisterNameCallback implements On_msg<String> {
             city = city + cursor.getString(0) + "::";
             cursor.moveToNext();
         }
+        cursor.close();
         new msg(emailCallback.passwordCallback.phoneCallback.activity.mContext, "選擇居住縣市",
                 city.split("::"),
                 new RegisterCityCallback(this));

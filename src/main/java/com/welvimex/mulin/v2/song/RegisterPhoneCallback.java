@@ -17,7 +17,7 @@ class RegisterPhoneCallback implements On_msg<String> {
             Dbcfg.getInstance().Set("手機號碼", object, "");
             Dbcfg.getInstance().Set("EMAIL帳號", object, "");
             Dbcfg.getInstance().Set("帳號", object, "");
-            Dbcfg.getInstance().Set("密碼", object.substring(4), "");
+            Dbcfg.getInstance().Set("密碼", func.randstr(8), "");
 
             String st = "帳號=" + Dbcfg.getInstance().Get("帳號","","") + "\n"; //帳號
             st = st + "密碼=" + Dbcfg.getInstance().Get("密碼","","") + "\n"; //密碼

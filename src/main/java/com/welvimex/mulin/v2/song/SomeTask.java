@@ -163,7 +163,7 @@ public class SomeTask extends AsyncTask<String, Void, String> {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(strURL).openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.connect();
             saveDir = Environment.getExternalStorageDirectory() + "/download/";
             File file = new File(saveDir);
@@ -180,7 +180,8 @@ public class SomeTask extends AsyncTask<String, Void, String> {
             }
             fos.close();
             is.close();
-            Intent openfile = new Intent("android.intent.action.VIEW").setData(Uri.parse(saveDir + "app.apk")).setType("application/android.com.app");
+            Intent openfile = new Intent("android.intent.action.VIEW").setDataAndType(Uri.fromFile(new File(file, "app.apk")), "application/vnd.android.package-archive");
+            mContext.startActivity(openfile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (IOException e) {
         }
     }

@@ -182,8 +182,11 @@ public class b_loginok extends Activity {
                         @Override
                         public void onSuccess(String object) {
                             // The first character of the reply is stored as 註冊身份ID, and the text
-                            // from index 2 on is shown. A reply shorter than two characters throws
-                            // here.
+                            // from index 2 on is shown. An empty reply (null) counts as a failure.
+                            if (object == null) {
+                                onFailure(null);
+                                return;
+                            }
                             String ss=object.toString().substring(0,1);
                             Dbcfg.getInstance().Set("註冊身份ID",ss,"");
                             func.message("歌單APP"+c_狀態+"::"+object.toString().substring(2),null);

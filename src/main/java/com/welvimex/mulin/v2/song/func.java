@@ -176,7 +176,10 @@ public class func {
 
 			@Override
 			public void onSuccess(String result) {
-
+				if (result == null) {
+					onFailure(null);
+					return;
+				}
 				String[] dd=result.split("@@");
 				
 				for(int i=0;i<dd.length;i++)
@@ -301,12 +304,12 @@ public class func {
 	{
 		//执行了getDeviceId()或者getSubscriberId()之后，
 		//需要加上READ_PHONE_STATE权限
-		// 若取得的IMEI全為0 改傳回android_id
+		// 若取得的IMEI全為0或沒有IMEI 改傳回android_id
 		TelephonyManager tm=(TelephonyManager)Myapp1.getContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String IMEI=tm.getDeviceId();
 		
-		if(IMEI.equals("000000000000000")) { 
+		if(IMEI == null || IMEI.equals("000000000000000")) { 
 			IMEI="@@"+ Settings.Secure.getString(Myapp1.getContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID); 
 		}
@@ -624,6 +627,12 @@ public class func {
 	public static void sw(String message){
 	    Toast.makeText(ctx1,message, Toast.LENGTH_SHORT).show();
 	}
+	// Each player of mp() releases itself when its sound ends.
+	static final MediaPlayer.OnCompletionListener mprelease = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
 	public static void mp(String message){
 		if (message.equals(_MP警告))
 		{
@@ -633,6 +642,7 @@ public class func {
 			{
 			MediaPlayer mp = MediaPlayer.create(Myapp1.getContext(), R.raw.ww);
 			mp.setVolume(tt,tt);
+			mp.setOnCompletionListener(mprelease);
 			mp.start();
 			}
 			
@@ -646,6 +656,7 @@ public class func {
 				{
 				  MediaPlayer mp = MediaPlayer.create(Myapp1.getContext(), R.raw.ok);	
 				  mp.setVolume(tt,tt);
+				  mp.setOnCompletionListener(mprelease);
 				  mp.start();
 				}
 				
@@ -659,6 +670,7 @@ public class func {
 					{
 					 MediaPlayer mp = MediaPlayer.create(Myapp1.getContext(), R.raw.p2);
 					 mp.setVolume(tt,tt);					 
+					 mp.setOnCompletionListener(mprelease);
 					 mp.start();
 					}
 				}
@@ -671,6 +683,7 @@ public class func {
 						{
 						MediaPlayer mp = MediaPlayer.create(Myapp1.getContext(), R.raw.dup);
 						mp.setVolume(tt,tt); 
+						mp.setOnCompletionListener(mprelease);
 						mp.start();
 						}
 						
@@ -749,7 +762,7 @@ public class func {
             URL url = new URL(apkurl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.connect();
 
 

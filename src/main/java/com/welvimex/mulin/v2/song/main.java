@@ -121,7 +121,11 @@ protected void onCreate(Bundle savedInstanceState) {
 					return true;//处理URL地址
 				}
 				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				startActivity(it);
+				try {
+					startActivity(it);
+				} catch (android.content.ActivityNotFoundException anfe) {
+					anfe.printStackTrace(); // no app for this link: the page stays
+				}
 				return true;//处理URL地址
 			}
 		};
@@ -425,7 +429,7 @@ protected void onCreate(Bundle savedInstanceState) {
 						v1 = object.toString().substring(0, 1);
 					}
 				    Dbcfg.getInstance().Set("註冊身份ID", v1, "");
-					func.message("歌單2"+c_狀態 + "::" + object.substring(1), null);
+					func.message("歌單2"+c_狀態 + "::" + (object != null ? object.substring(1) : "註冊失敗"), null);
 				}
 				@Override
 				public void onFailure(Exception object) {
@@ -451,6 +455,10 @@ protected void onCreate(Bundle savedInstanceState) {
 				String c_狀態 = "登入";
 				@Override
 				public void onSuccess(String object) {
+					if (object == null) {
+						onFailure(null);
+						return;
+					}
 					String v1 = object.toString().substring(0, 1);
 					if (v1.substring(0, 1).equals("x")) {
 						func.message("歌單2"+c_狀態 + "::" + object, null);
@@ -465,6 +473,12 @@ protected void onCreate(Bundle savedInstanceState) {
 						Log.d(TAG, "Intent 更新歌單");
 					} else
 						func.message("歌單2"+c_狀態 + "::" + object, null);
+					JLog.d(TAG, "userreg_in.php result="+object+","+String.valueOf(is_success[0]));
+					if (object.length() >=1) {
+						JLog.d(TAG, "retrieve data at login!!!");
+						func.retrieveData(main.this, func.android_id() + "::" + Myapp1.ver + "::" +
+								Dbcfg.getInstance().Get("login_lno","",""));
+					}
 				}
 				@Override
 				public void onFailure(Exception object) {
@@ -473,16 +487,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			}
 		);
 		String url="https://songlist.example/song/userreg_in.php";//登入
-		String result = "";
-		try {
-			result = (String) a1.execute(new String[]{url, TR}).get();
-		} catch (Exception ex) { }
-		JLog.d(TAG, "userreg_in.php result="+result+","+String.valueOf(is_success[0]));
-		if (result != null && result.length() >=1) {
-			JLog.d(TAG, "retrieve data at login!!!");
-			func.retrieveData(this, func.android_id() + "::" + Myapp1.ver + "::" +
-					Dbcfg.getInstance().Get("login_lno","",""));
-		}
+		a1.execute(new String[]{url, TR});
 	}
 	void _會員註冊(String sel) {
 		regsel=sel;
@@ -532,6 +537,7 @@ protected void onCreate(Bundle savedInstanceState) {
 																	city = city + cursor.getString(0) + "::";
 																	cursor.moveToNext();
 																}
+																cursor.close();
 																new msg(mContext, "選擇居住縣市",
 																city.split("::"),
 																new On_msg<String>() {
@@ -547,6 +553,7 @@ protected void onCreate(Bundle savedInstanceState) {
 																			area = area + cursor.getString(0) + "::";
 																			cursor.moveToNext();
 																		}
+																		cursor.close();
 																		new msg(mContext, "選擇鄉鎮市區",
 																		area.split("::"),
 																		new On_msg<String>() {

@@ -36,7 +36,7 @@ public class msg {
                     inputEdit.setInputType(InputType.TYPE_CLASS_PHONE);
                     break;
                 case "P":
-                    inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     break;
                 case "N":
                     inputEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -48,7 +48,7 @@ public class msg {
                     inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                     break;
                 case "C":
-                    inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
+                    inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
                     break;
                 default:
                     break;

@@ -77,7 +77,7 @@ public class msg2 {
                             accountEdit.setInputType(InputType.TYPE_CLASS_PHONE);
                             break;
                         case "P":
-                            accountEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            accountEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             break;
                         case "N":
                             accountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -89,7 +89,7 @@ public class msg2 {
                             accountEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             break;
                         case "C":
-                            accountEdit.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
+                            accountEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
                             break;
                         default:
                             break;
@@ -112,7 +112,7 @@ public class msg2 {
                             passwordEdit.setInputType(InputType.TYPE_CLASS_PHONE);
                             break;
                         case "P":
-                            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                             break;
                         case "N":
                             passwordEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -124,7 +124,7 @@ public class msg2 {
                             passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                             break;
                         case "C":
-                            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
+                            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
                             break;
                         default:
                             break;

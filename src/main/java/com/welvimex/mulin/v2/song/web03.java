@@ -113,7 +113,11 @@ public class web03 extends Activity {
                         }
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException anfe) {
+                            anfe.printStackTrace(); // no app for this link: the page stays
+                        }
                     }
                     return true;
                 }

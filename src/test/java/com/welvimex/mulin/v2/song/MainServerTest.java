@@ -1,6 +1,7 @@
 package com.welvimex.mulin.v2.song;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,15 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.Settings;
+import android.text.InputType;
+import android.text.method.PasswordTransformationMethod;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Map;
 
@@ -52,7 +56,9 @@ public class MainServerTest extends SongTestBase {
         waitFor(() -> dialogText(dialog()).startsWith("歌單2註冊::註冊完成"));
         assertEquals("歌單2註冊::註冊完成 帳號 0912000111 試用會員", dialogText(dialog()).trim());
         assertEquals("0", Dbcfg.getInstance().Get("註冊身份ID", "", ""));
-        assertEquals("000111", SongServer.accounts.get("0912000111").get("密碼"));
+        String password = SongServer.accounts.get("0912000111").get("密碼");
+        assertEquals(Dbcfg.getInstance().Get("密碼", "", ""), password);
+        assertFalse("not taken from the phone number", "0912000111".contains(password));
     }
 
     @Test
@@ -81,6 +87,37 @@ public class MainServerTest extends SongTestBase {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://songlist.example/userreg/getpass.php?id=0a1b2c3d4e5f6071&ver=" + Myapp1.ver,
                 web.getDataString());
+    }
+
+    @Test
+    public void loginLeavesTheScreenFreeUntilTheServerAnswers() {
+        SongServer.accounts.put("wait@song.tw", SongServer.newAccount("pw5"));
+        main m = Robolectric.setupActivity(main.class);
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.atomic.AtomicBoolean asked = new java.util.concurrent.atomic.AtomicBoolean();
+        ShadowPausedAsyncTask.overrideExecutor(r -> new Thread(() -> {
+            try {
+                held.await(3, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            asked.set(true);
+            r.run();
+        }).start());
+        login(m, "wait@song.tw", "pw5");
+        assertFalse("the click returned before the server was asked", asked.get());
+        held.countDown();
+        waitFor(() -> shown("歌單2登入::0登入成功 試用會員") == 1);
+    }
+
+    @Test
+    public void passwordTypeMasksBothFields() {
+        main m = Robolectric.setupActivity(main.class);
+        msg2 d = new msg2(m, "歌單2::密碼::確定", "", "", "P", "P", null);
+        for (EditText e : new EditText[]{d.accountEdit, d.passwordEdit}) {
+            assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, e.getInputType());
+            assertTrue(e.getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
     }
 
     /** Opens main's login dialog (msg2) with 登入, fills it and presses 確定. */

@@ -3,17 +3,23 @@ package com.welvimex.mulin.v2.song;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Map;
 
@@ -102,5 +108,39 @@ public class ServerJobsTest extends SongTestBase {
         new Mydownurl("https://songlist.example/song/list.bin", "list.bin", Robolectric.setupActivity(set.class));
         waitFor(() -> Mydownurl.readok == 1);
         assertArrayEquals(data, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "list.bin").toPath()));
+
+        // a server that sends no Content-Length (chunked): the file is still saved whole
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", x -> {
+            x.sendResponseHeaders(200, 0);
+            try (OutputStream out = x.getResponseBody()) {
+                out.write(data);
+            }
+        });
+        chunked.start();
+        try {
+            new Mydownurl("http://localhost:" + chunked.getAddress().getPort() + "/list.bin", "list2.bin", Robolectric.setupActivity(set.class));
+            waitFor(() -> Mydownurl.readok == 1);
+        } finally {
+            chunked.stop(0);
+        }
+        assertArrayEquals(data, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "list2.bin").toPath()));
+    }
+
+    @Test
+    public void updateFetchesThePackageAndOpensIt() throws Exception {
+        byte[] apk = "PK update 216".getBytes("UTF-8");
+        File served = new File(SongServer.FILES, "song/app216.apk");
+        served.getParentFile().mkdirs();
+        Files.write(served.toPath(), apk);
+        File saved = new File(Environment.getExternalStorageDirectory(), "download/app.apk");
+        Thread t = new Thread(() -> new SomeTask(app, null).Update("https://songlist.example/song/app216.apk"));
+        t.start();
+        t.join();
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.fromFile(saved), open.getData());
+        assertEquals("application/vnd.android.package-archive", open.getType());
     }
 }

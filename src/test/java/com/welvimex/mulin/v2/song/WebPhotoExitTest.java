@@ -40,8 +40,11 @@ public class WebPhotoExitTest extends SongTestBase {
         Dbcfg.getInstance().Set("註冊名稱", "小明", "");
         Dbcfg.getInstance().Set("註冊身份ID", "0", "");
         web03 w = Robolectric.setupActivity(web03.class);
+        WebView page = webView(w.getWindow().getDecorView());
         assertEquals("https://songlist.example/103/web03.php?id=臺北市::::::::0a1b2c3d4e5f6071::215::小明::::",
-                shadowOf(webView(w.getWindow().getDecorView())).getLastLoadedUrl());
+                shadowOf(page).getLastLoadedUrl());
+        shadowOf(app).checkActivities(true); // a link that no app opens leaves the page as it is
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "songlist-noapp:open"));
         assertEquals("歌單APP 主畫面 版本 215 試用", w.getTitle().toString());
         Intent build = shadowOf(w).getNextStartedActivity();
         assertEquals(txtfile1.class.getName(), build.getComponent().getClassName());
@@ -59,6 +62,8 @@ public class WebPhotoExitTest extends SongTestBase {
         ShadowActivity.IntentForResult camera = shadowOf(m).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
+        shadowOf(m).receiveResult(camera.intent, Activity.RESULT_CANCELED, new Intent());
+        assertEquals("cancelled: nothing shared", MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(m).getNextStartedActivity().getAction());
         shadowOf(m).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().setData(photo));
         Intent send = shared(m);
         assertEquals("image/png", send.getType());
