@@ -28,7 +28,6 @@ public class Mydownurl {
     String savepath1 = "";
     static int readok = 0;
     Handler handler;
-    private int FileLength;
     private int DownedFileLength = 0;
     Dialog myDialog;
     public Mydownurl(String url,String savePath,Context context) {
@@ -113,9 +112,8 @@ public class Mydownurl {
         try {
             outputStream = new FileOutputStream(file);
             byte[] buffer = new byte[4096];
-            // The loop reads to the end of the stream, so a reply without Content-Length (-1) is
-            // saved whole and a connection that ends early stops the loop.
-            FileLength = connection.getContentLength();
+            // The loop reads to the end of the stream, so a reply without Content-Length is saved
+            // whole and a connection that ends early stops the loop.
             int ch = 0;
             while ((ch = inputStream.read(buffer)) != -1) {
                 DownedFileLength += ch;

@@ -474,11 +474,9 @@ protected void onCreate(Bundle savedInstanceState) {
 					} else
 						func.message("歌單2"+c_狀態 + "::" + object, null);
 					JLog.d(TAG, "userreg_in.php result="+object+","+String.valueOf(is_success[0]));
-					if (object.length() >=1) {
-						JLog.d(TAG, "retrieve data at login!!!");
-						func.retrieveData(main.this, func.android_id() + "::" + Myapp1.ver + "::" +
-								Dbcfg.getInstance().Get("login_lno","",""));
-					}
+					JLog.d(TAG, "retrieve data at login!!!");
+					func.retrieveData(main.this, func.android_id() + "::" + Myapp1.ver + "::" +
+							Dbcfg.getInstance().Get("login_lno","",""));
 				}
 				@Override
 				public void onFailure(Exception object) {
