@@ -6,7 +6,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AES {
-    private static com.welvimex.mulin.v2.song.AES instance = null;
+    private static AES instance = null;
 
     private   AES()   {
 
@@ -24,12 +24,12 @@ public class AES {
         }
     }
 
-    public static com.welvimex.mulin.v2.song.AES getInstance() {
+    public static AES getInstance() {
 
         if (instance == null) {
-            synchronized (com.welvimex.mulin.v2.song.Dbcfg.class) {
+            synchronized (Dbcfg.class) {
                 if (instance == null) {
-                    instance = new com.welvimex.mulin.v2.song.AES();
+                    instance = new AES();
                 }
             }
         }

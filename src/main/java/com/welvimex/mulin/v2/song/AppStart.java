@@ -35,7 +35,7 @@ public class AppStart extends Activity {
         this.setContentView(panel);
         if(isStoragePermissionGranted()) {
             Log.d("myok","appsart end0");
-            Intent i = new Intent(com.welvimex.mulin.v2.song.AppStart.this, main.class);
+            Intent i = new Intent(AppStart.this, main.class);
             Log.d("myok","appsart end1");
             startActivity(i);
             Log.d("myok","appsart end2");

@@ -8,11 +8,11 @@ import android.util.Log;
 public class Dbcfg extends SQLiteOpenHelper {
 
     private SQLiteDatabase db;
-    private static com.welvimex.mulin.v2.song.Dbcfg instance = null;
+    private static Dbcfg instance = null;
     private Dbcfg() {
 
 
-        super(Myapp1.getContext(), com.welvimex.mulin.v2.song.myfile.get_dbcfg_filename(), null, 1);
+        super(Myapp1.getContext(), myfile.get_dbcfg_filename(), null, 1);
         Log.d("myok",myfile.get_dbcfg_filename());
         db = getWritableDatabase();
     }
@@ -20,12 +20,12 @@ public class Dbcfg extends SQLiteOpenHelper {
 
 
 
-    public static com.welvimex.mulin.v2.song.Dbcfg getInstance() {
+    public static Dbcfg getInstance() {
 
         if (instance == null) {
-            synchronized (com.welvimex.mulin.v2.song.Dbcfg.class) {
+            synchronized (Dbcfg.class) {
                 if (instance == null) {
-                    instance = new com.welvimex.mulin.v2.song.Dbcfg();
+                    instance = new Dbcfg();
                 }
             }
         }
@@ -66,7 +66,7 @@ public class Dbcfg extends SQLiteOpenHelper {
     public String gslset(String skey ) {
         String gstr="";
 
-        Cursor cursor = db.rawQuery("SELECT VAL_STR FROM S_SET WHERE KEY_ID="+ com.welvimex.mulin.v2.song.func.sqlchar(skey), null);
+        Cursor cursor = db.rawQuery("SELECT VAL_STR FROM S_SET WHERE KEY_ID="+ func.sqlchar(skey), null);
         cursor.moveToFirst();
         if (cursor.getCount() == 1) {
             gstr = cursor.getString(cursor.getColumnIndex("VAL_STR")).trim();
@@ -88,13 +88,13 @@ public class Dbcfg extends SQLiteOpenHelper {
     public String Set(String skey, String sval, String smemo) {
         String gstr="";
 
-        Cursor cursor = db.rawQuery("SELECT VAL_STR FROM S_SET WHERE KEY_ID="+ com.welvimex.mulin.v2.song.func.sqlchar(skey), null);
+        Cursor cursor = db.rawQuery("SELECT VAL_STR FROM S_SET WHERE KEY_ID="+ func.sqlchar(skey), null);
         cursor.moveToFirst();
 
 
         if(cursor.getCount()>0) {
 
-            gstr="UPDATE S_SET SET VAL_STR="+ com.welvimex.mulin.v2.song.func.sqlchar(sval)+"WHERE KEY_ID="+func.sqlchar(skey);
+            gstr="UPDATE S_SET SET VAL_STR="+ func.sqlchar(sval)+"WHERE KEY_ID="+func.sqlchar(skey);
             db.execSQL(gstr);
         }
         else{
@@ -115,9 +115,9 @@ public class Dbcfg extends SQLiteOpenHelper {
     }
     public int setadd(String skey) {
 
-        int gret=func.str2int(com.welvimex.mulin.v2.song.Dbcfg.getInstance().Get(skey, "1","1"));
+        int gret=func.str2int(Dbcfg.getInstance().Get(skey, "1","1"));
         gret++;
-        Set(skey, com.welvimex.mulin.v2.song.func.int2str(gret),"");
+        Set(skey, func.int2str(gret),"");
         return gret;
 
     }

@@ -20,7 +20,7 @@ public class MyCheckBox extends CheckBox {
          oldtext=btext;
 
 
-        int stextsize = func.strtoint(com.welvimex.mulin.v2.song.Dbcfg.getInstance().Get("點選字型大小", "0", "0=預設值=0"));
+        int stextsize = func.strtoint(Dbcfg.getInstance().Get("點選字型大小", "0", "0=預設值=0"));
         if (stextsize > 15) {
             setTextSize(stextsize);
         } else {
@@ -35,7 +35,7 @@ public class MyCheckBox extends CheckBox {
         LinearLayout.LayoutParams mmParam = new LinearLayout.LayoutParams(w, WC);
 
         mmParam.weight = pweight;
-        int i = func.strtoint(com.welvimex.mulin.v2.song.Dbcfg.getInstance().Get("點選高度大小", "0", "預設值=80"));
+        int i = func.strtoint(Dbcfg.getInstance().Get("點選高度大小", "0", "預設值=80"));
         if (i > 10) {
             mmParam.height = i;
         } else {
@@ -59,7 +59,7 @@ public class MyCheckBox extends CheckBox {
             setFocusable(false);
         }
 
-        i = func.strtoint(com.welvimex.mulin.v2.song.Dbcfg.getInstance().Get("點選文字邊距", "1", "預設值=1"));
+        i = func.strtoint(Dbcfg.getInstance().Get("點選文字邊距", "1", "預設值=1"));
         setPadding(i, i, i, i);
 
     }
@@ -70,7 +70,7 @@ public class MyCheckBox extends CheckBox {
         //初始化元件
         setText(btext);
         oldtext=btext;
-        int stextsize = func.strtoint(com.welvimex.mulin.v2.song.Dbcfg.getInstance().Get("點選字型大小", "0", "0=預設值=0"));
+        int stextsize = func.strtoint(Dbcfg.getInstance().Get("點選字型大小", "0", "0=預設值=0"));
         if (stextsize > 15) {
             setTextSize(stextsize);
         } else {
@@ -86,7 +86,7 @@ public class MyCheckBox extends CheckBox {
 
 
         mmParam.weight = pweight;
-        int i = func.strtoint(com.welvimex.mulin.v2.song.Dbcfg.getInstance().Get("點選高度大小", "0", "預設值=80"));
+        int i = func.strtoint(Dbcfg.getInstance().Get("點選高度大小", "0", "預設值=80"));
         if (i > 10) {
             mmParam.height = i;
         } else {
@@ -110,7 +110,7 @@ public class MyCheckBox extends CheckBox {
             setFocusable(false);
         }
 
-        i = func.strtoint(com.welvimex.mulin.v2.song.Dbcfg.getInstance().Get("點選文字邊距", "1", "預設值=1"));
+        i = func.strtoint(Dbcfg.getInstance().Get("點選文字邊距", "1", "預設值=1"));
         setPadding(i, i, i, i);
 
 
@@ -124,7 +124,7 @@ public class MyCheckBox extends CheckBox {
         //初始化元件
         setText(btext);
         oldtext=btext;
-        int stextsize = func.strtoint(com.welvimex.mulin.v2.song.Dbcfg.getInstance().Get("點選字型大小", "0", "0=預設值=0"));
+        int stextsize = func.strtoint(Dbcfg.getInstance().Get("點選字型大小", "0", "0=預設值=0"));
         if (stextsize > 15) {
             setTextSize(stextsize);
         } else {
@@ -140,7 +140,7 @@ public class MyCheckBox extends CheckBox {
 
         mmParam.weight = pweight;
 
-        int i = func.strtoint(com.welvimex.mulin.v2.song.Dbcfg.getInstance().Get("點選高度大小", "0", "預設值=80"));
+        int i = func.strtoint(Dbcfg.getInstance().Get("點選高度大小", "0", "預設值=80"));
         if (i > 10) {
             mmParam.height = i;
         } else {
@@ -164,7 +164,7 @@ public class MyCheckBox extends CheckBox {
             setFocusable(false);
         }
 
-        i = func.strtoint(com.welvimex.mulin.v2.song.Dbcfg.getInstance().Get("點選文字邊距", "1", "預設值=1"));
+        i = func.strtoint(Dbcfg.getInstance().Get("點選文字邊距", "1", "預設值=1"));
         setPadding(i, i, i, i);
 
 

@@ -89,7 +89,7 @@ protected void onCreate(Bundle savedInstanceState) {
         laymain.addView(lv);
         lay0.addView(laymain);
         Resources res=getResources();
-        if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         lay0.setBackground(res.getDrawable(R.drawable.b008, getTheme()));
         }else{
         lay0.setBackground(res.getDrawable(R.drawable.b008));

@@ -23,7 +23,7 @@ import java.util.Date;
 
 @SuppressLint({"SimpleDateFormat", "NewApi"})
 public class b_song_v1 extends Activity implements View.OnKeyListener{
-	public class ButListener implements android.view.View.OnClickListener {
+	public class ButListener implements View.OnClickListener {
 		public void onClick(final View view) {
 			final Intent intent = new Intent(b_song_v1.this, l_cum_sel.class);
 			final Bundle bundle = new Bundle();
@@ -343,8 +343,8 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 	MyButton bu_歌機;
 	MyButton bu_語言;
 	String _歌機1;
-	com.welvimex.mulin.v2.song.MyButton bu_曲調;
-	com.welvimex.mulin.v2.song.MyButton bu_備註;
+	MyButton bu_曲調;
+	MyButton bu_備註;
 	Cursor cc;
 	LinearLayout lay10;
 	LinearLayout lay11;

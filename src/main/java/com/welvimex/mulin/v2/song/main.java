@@ -189,7 +189,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	if (!tmp.equals("OK")) {
 		Intent intent = new Intent();
 		intent.putExtra("EMPLOYEE_ID", "TESTSONG");
-		intent.setClass(main.this, com.welvimex.mulin.v2.song.txtfile1.class);
+		intent.setClass(main.this, txtfile1.class);
 		startActivity(intent);
 		Log.d(TAG,"Intent 更新歌單");
 	}
@@ -219,7 +219,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			public void onClick(DialogInterface edialog, int epid) {
 			}
 		});
-		d.setPositiveButton("好" ,new android.content.DialogInterface.OnClickListener() {
+		d.setPositiveButton("好" ,new DialogInterface.OnClickListener() {
                @Override
                public void onClick(DialogInterface dialog, int id) {
             	 updateapp();
@@ -337,7 +337,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		if (view.getId()>200) {
 			Myimageview Button = (Myimageview)findViewById(view.getId());
 			intent.putExtra("EMPLOYEE_ID",Button.filepath);
-			intent.setClass(main.this, com.welvimex.mulin.v2.song.jpimg.class);
+			intent.setClass(main.this, jpimg.class);
 			startActivity(intent);
 		} else {
 			switch (view.getId()) {
@@ -346,7 +346,7 @@ protected void onCreate(Bundle savedInstanceState) {
 						func.message("操作提示::你無法使用查歌功能,請聯絡客服", null);
 						return;
 					}
-					intent.setClass(main.this, com.welvimex.mulin.v2.song.b_song_k1.class);
+					intent.setClass(main.this, b_song_k1.class);
 					startActivity(intent);
 				}
 					break;
@@ -359,7 +359,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				}
 					break;
 				case 3: { //其他
-					intent.setClass(main.this, com.welvimex.mulin.v2.song.set.class);
+					intent.setClass(main.this, set.class);
 					startActivity(intent);
 				}
 					break;
@@ -468,7 +468,7 @@ protected void onCreate(Bundle savedInstanceState) {
 						is_success[0] = 1;
 						Intent intent = new Intent();
 						intent.putExtra("EMPLOYEE_ID", "UPSONG");
-						intent.setClass(main.this, com.welvimex.mulin.v2.song.txtfile1.class);
+						intent.setClass(main.this, txtfile1.class);
 						startActivity(intent);
 						Log.d(TAG, "Intent 更新歌單");
 					} else
