@@ -49,7 +49,7 @@ public class AppStart extends Activity {
 
     public boolean isStoragePermissionGranted() {
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkCallingPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             int ret=checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -71,7 +71,7 @@ public class Myimageview extends ImageView {
 				conn.connect();
 				int code = conn.getResponseCode();
 				// 回覆碼200 表連線成功
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					InputStream is = conn.getInputStream();
 					btp = BitmapFactory.decodeStream(is); // 已取得圖片檔案
 					is.close();

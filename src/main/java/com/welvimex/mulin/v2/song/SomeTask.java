@@ -61,7 +61,7 @@ public class SomeTask extends AsyncTask<String, Void, String> {
             writer.close();
             int retcode = urlConnection.getResponseCode();
             Log.d("myok", "url.openConnection 4");
-            if (retcode == 200) {
+            if (retcode == HttpURLConnection.HTTP_OK) {
                 Log.d("myok", "urlConnection.connect");
                 InputStream inputStream = urlConnection.getInputStream();
                 StringBuffer buffer = new StringBuffer();
@@ -180,7 +180,7 @@ public class SomeTask extends AsyncTask<String, Void, String> {
             }
             fos.close();
             is.close();
-            Intent openfile = new Intent("android.intent.action.VIEW").setDataAndType(Uri.fromFile(new File(file, "app.apk")), "application/vnd.android.package-archive");
+            Intent openfile = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(file, "app.apk")), "application/vnd.android.package-archive");
             mContext.startActivity(openfile.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } catch (IOException e) {
         }

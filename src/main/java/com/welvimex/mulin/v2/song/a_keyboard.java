@@ -117,7 +117,7 @@ public class a_keyboard extends Activity {
         if(buttonText.equals("回")) {
             bundle.putString("ou_value", qued.getText().toString().trim());
             intent.putExtras(bundle);
-            setResult(0, intent);
+            setResult(RESULT_CANCELED, intent);
             finish();
             return;
         }

@@ -691,7 +691,7 @@ private void cursorlistview1(String ss1) {
             case 7 : {
 
                         String url = "https://www.google.com.tw/maps/place/" + ed_cum_id.getText().toString().trim();
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url)); //跟瀏覽器溝通
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); //跟瀏覽器溝通
                         startActivity(intent);
              }
             break ;
@@ -709,7 +709,7 @@ private void cursorlistview1(String ss1) {
                             return super.onOptionsItemSelected(item);
                         }
                         String url = "https://mojim.com/" + ed_cum_id.getText().toString().trim()+".html?t4";
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url)); //跟瀏覽器溝通
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); //跟瀏覽器溝通
                         startActivity(intent);
              }
             break ;
@@ -738,7 +738,7 @@ private void cursorlistview1(String ss1) {
 
                 func.showToast("keyCode=" + ed_cum_id.getText().toString().trim());
 
-                if (keyCode >6 && keyCode <17) {
+                if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) {
                     // Both branches return false, so the key event is never consumed.
                     result = false;
                 } else {

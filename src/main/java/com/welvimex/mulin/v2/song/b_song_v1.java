@@ -711,9 +711,8 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 	}
 	@Override
 	public void onActivityResult(final int IN, final int OUT, final Intent DATA) {
-		// -1 is Activity.RESULT_OK. Cancelled results and an empty ou_value leave the fields
-		// unchanged.
-		if (OUT == -1) {
+		// Cancelled results and an empty ou_value leave the fields unchanged.
+		if (OUT == RESULT_OK) {
 			final Bundle bundle = DATA.getExtras();
 			String ou_value = bundle.getString("ou_value");
 			if (ou_value.equals("")) {

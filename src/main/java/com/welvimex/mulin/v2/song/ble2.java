@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
@@ -151,7 +152,7 @@ public class ble2 extends Activity {
 						btSocket.close();
 						isconnect = false ;
 						// Green on btn3 marks disconnected. Blue is set after a connect attempt.
-						btn3.setBackgroundColor(0xFF00FF00);
+						btn3.setBackgroundColor(Color.GREEN);
 						JLog.d("myok", "close ok" );
 					} catch (Exception e) {
 						JLog.d("myok", "close err" );
@@ -166,7 +167,7 @@ public class ble2 extends Activity {
 		});
 
 		btn3=(Button)findViewById(R.id.button3);
-		btn3.setBackgroundColor(0xFF00FF00);
+		btn3.setBackgroundColor(Color.GREEN);
 		btn3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (!isconnect) {
@@ -184,7 +185,7 @@ public class ble2 extends Activity {
 								runOnUiThread(new Runnable() {
 									public void run() {
 										if (isconnect) {
-											btn3.setBackgroundColor(0xFF0000FF);
+											btn3.setBackgroundColor(Color.BLUE);
 											JLog.d("myok", "connect ok" );
 										}
 									}
@@ -205,9 +206,9 @@ public class ble2 extends Activity {
 				str=str+"\n\n\n";
 
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.SEND");
-				intent.putExtra("android.intent.extra.SUBJECT", "印表分享");
-				intent.putExtra("android.intent.extra.TEXT", str);
+				intent.setAction(Intent.ACTION_SEND);
+				intent.putExtra(Intent.EXTRA_SUBJECT, "印表分享");
+				intent.putExtra(Intent.EXTRA_TEXT, str);
 				intent.setType("text/plain");
 				startActivity(Intent.createChooser(intent, "請選擇分享資料 到..."));
 
@@ -319,7 +320,7 @@ public class ble2 extends Activity {
 						break;
 					case BluetoothDevice.BOND_BONDED:
 						str="已配對:"+ device.getName() +";"+device.getAddress();
-						btn1.setBackgroundColor(0xFF00FF00);
+						btn1.setBackgroundColor(Color.GREEN);
 						JLog.d("myok", "已配對");
 						break;
 					case BluetoothDevice.BOND_NONE:

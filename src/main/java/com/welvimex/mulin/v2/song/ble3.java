@@ -49,8 +49,8 @@ public class ble3 extends Activity {
 		LinearLayout L1 = func.LinearLayoutH();
 		btn4 = new MyButton("分享", L1, 0.1f, 1, new myonclick());
 		sp1 = new Spinner(this);
-		LinearLayout.LayoutParams Spparam = new LinearLayout.LayoutParams(-2,
-				-2);
+		LinearLayout.LayoutParams Spparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		Spparam.weight = 8f;
 		Spparam.height = LinearLayout.LayoutParams.MATCH_PARENT; // as tall as the button's row
 		sp1.setLayoutParams(Spparam);
@@ -100,9 +100,8 @@ public class ble3 extends Activity {
 									int whichButton) {
 								dialog.dismiss();
 								switch (whichButton) {
-								// -1 is DialogInterface.BUTTON_POSITIVE; any other button just
-								// dismisses and leaves the activity open.
-								case -1:
+								// Any other button just dismisses and leaves the activity open.
+								case DialogInterface.BUTTON_POSITIVE:
 									// btSocket is closed only after a successful connect, so the
 									// close is never reached while the socket is unset.
 									if (isconnect) {

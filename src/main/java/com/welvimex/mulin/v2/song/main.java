@@ -1,5 +1,6 @@
 package com.welvimex.mulin.v2.song;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -41,7 +42,7 @@ public class main extends Activity {
 	String regsel;
 
 	private Object REQUEST_EXTERNAL_STORAGE;
-	private final String PERMISSION_WRITE_STORAGE    = "android.permission.WRITE_EXTERNAL_STORAGE";
+	private final String PERMISSION_WRITE_STORAGE    = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 	private String READ_EXTERNAL_STORAGE;
 	private String WRITE_EXTERNAL_STORAGE;
 

@@ -127,7 +127,7 @@ public class myfile {
         File file_sd = null;
         // Below API 29 the root is shared external storage. From API 29 on it is the app-specific
         // external files directory.
-        if (Build.VERSION.SDK_INT < 29)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             file_sd = Environment.getExternalStorageDirectory();
         else {
             file_sd = Myapp1.getContext().getExternalFilesDir(null);// app-specific external files directory

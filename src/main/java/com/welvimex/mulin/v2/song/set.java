@@ -136,9 +136,8 @@ public class set extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				// -1 is DialogInterface.BUTTON_POSITIVE, so only the confirming button closes the
-				// activity.
-				if(which==-1) finish();
+				// Only the confirming button closes the activity.
+				if(which==DialogInterface.BUTTON_POSITIVE) finish();
 			}
 		});		
 		

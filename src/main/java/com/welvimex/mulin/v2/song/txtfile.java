@@ -67,9 +67,9 @@ public class txtfile extends Activity {
     public void onPause() {
         super.onPause();
         try {
-            // Mode 0 is private and truncates, so each pause replaces the whole file. The writer
-            // uses the platform default charset (UTF-8 on Android).
-            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(NOTES, 0));
+            // MODE_PRIVATE truncates, so each pause replaces the whole file. The writer uses the
+            // platform default charset (UTF-8 on Android).
+            OutputStreamWriter out = new OutputStreamWriter(openFileOutput(NOTES, MODE_PRIVATE));
             out.write(editor.getText().toString());
             out.close();
         } catch (Throwable t) {

@@ -1,5 +1,6 @@
 package com.welvimex.mulin.v2.song;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -34,7 +35,7 @@ public class web03 extends Activity {
 
     String registerStatus;
 
-    private final String PERMISSION_WRITE_STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
+    private final String PERMISSION_WRITE_STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     private final String TAG = "myok";
     private File tempFile;
