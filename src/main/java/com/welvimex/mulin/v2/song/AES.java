@@ -49,7 +49,7 @@ public class AES {
             encryptedBytes=null;
         }
 
-        return new String(Base64.encodeToString(encryptedBytes,Base64.DEFAULT)).trim();
+        return Base64.encodeToString(encryptedBytes,Base64.DEFAULT).trim();
     }
 
     public String decrypt(String msg) {

@@ -37,8 +37,7 @@ public class Mydownurl {
         // readok is static, so starting a new download resets the flag for every instance.
         readok = 0;
         Log.d("myok1", " Mydownurl url1=" + url1);
-        ProgressDialog progressDialog = new ProgressDialog(context);
-        myDialog = progressDialog.show(context, "檔案下載中", savePath +"\n" + "請稍候...", true);
+        myDialog = ProgressDialog.show(context, "檔案下載中", savePath +"\n" + "請稍候...", true);
         new Thread() {
             public void run() {
                 try {
@@ -85,8 +84,6 @@ public class Mydownurl {
         savePathString=dir1+savePathString;
         Log.d("myok1", "savePathString =" + savePathString);
         File file = new File(savePathString);
-        if (file.exists());
-
         try {
             file.createNewFile();
         } catch (IOException e) {

@@ -122,7 +122,7 @@ public class Scca extends BaseAdapter {
 		}
 		long[] ids = new long[list.size()];
 		for (int j=0; j<list.size(); j++) {
-			ids[j] = (Long)list.get(j);
+			ids[j] = list.get(j);
 		}
 		return ids;
 	}
@@ -141,7 +141,7 @@ public class Scca extends BaseAdapter {
 		}
 		String[] ids = new String[list.size()];
 		for (int j=0; j<list.size(); j++) {
-			ids[j] = (String)list.get(j);
+			ids[j] = list.get(j);
 		}
 		return ids;
 	}
@@ -155,7 +155,7 @@ public class Scca extends BaseAdapter {
 		}
 		String[] ids = new String[list.size()];
 		for (int j=0; j<list.size(); j++) {
-			ids[j] = (String)list.get(j);
+			ids[j] = list.get(j);
 		}
 		return ids;
 	}

@@ -29,7 +29,7 @@ public class SomeTask extends AsyncTask<String, Void, String> {
         this.mContext = context;
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected String doInBackground(String... urls) {
         if (!func.isnetok()) {
             return "沒有網路";
@@ -89,9 +89,9 @@ public class SomeTask extends AsyncTask<String, Void, String> {
                     if (reader != null) {
                         try {
                             reader.close();
-                        } catch (IOException e2) {
-                            Log.e("myok", "Error closing stream", e2);
-                            this.mException = e2;
+                        } catch (IOException e) {
+                            Log.e("myok", "Error closing stream", e);
+                            this.mException = e;
                         }
                     }
                     return null;
@@ -103,9 +103,9 @@ public class SomeTask extends AsyncTask<String, Void, String> {
                 if (reader != null) {
                     try {
                         reader.close();
-                    } catch (IOException e3) {
-                        Log.e("myok", "Error closing stream", e3);
-                        this.mException = e3;
+                    } catch (IOException e) {
+                        Log.e("myok", "Error closing stream", e);
+                        this.mException = e;
                     }
                 }
                 return mResult;
@@ -123,9 +123,9 @@ public class SomeTask extends AsyncTask<String, Void, String> {
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (IOException e4) {
-                    Log.e("myok", "Error closing stream", e4);
-                    this.mException = e4;
+                } catch (IOException e) {
+                    Log.e("myok", "Error closing stream", e);
+                    this.mException = e;
                 }
             }
             return null;
@@ -136,24 +136,22 @@ public class SomeTask extends AsyncTask<String, Void, String> {
             if (reader != null) {
                 try {
                     reader.close();
-                } catch (IOException e5) {
-                    Log.e("myok", "Error closing stream", e5);
-                    this.mException = e5;
+                } catch (IOException e) {
+                    Log.e("myok", "Error closing stream", e);
+                    this.mException = e;
                 }
             }
             throw th;
         }
     }
 
-    @Override // android.os.AsyncTask
+    @Override
     protected void onPostExecute(String s) {
-        OnEventListener<String> onEventListener = this.mCallBack;
-        if (onEventListener != null) {
-            Exception exc = this.mException;
-            if (exc == null) {
-                onEventListener.onSuccess(s);
+        if (mCallBack != null) {
+            if (mException == null) {
+                mCallBack.onSuccess(s);
             } else {
-                onEventListener.onFailure(exc);
+                mCallBack.onFailure(mException);
             }
         }
     }

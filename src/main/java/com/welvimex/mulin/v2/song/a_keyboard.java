@@ -80,8 +80,7 @@ public class a_keyboard extends Activity {
 
         for(int i=0;i<bigary.length;i++)
         {
-            int j=i;
-            if(j%7==0) layhs.add(func.LinearLayoutH());
+            if(i%7==0) layhs.add(func.LinearLayoutH());
             String a1 = bigary[i];
             lay1 = layhs.get(layhs.size() - 1);
             myonclick ck=new myonclick();

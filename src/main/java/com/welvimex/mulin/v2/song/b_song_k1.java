@@ -529,10 +529,8 @@ private void cursorlistview1(String ss1) {
         }
 
 
-        View view = null;
-
         // The row layout is inflated only to read its view ids for the column-to-view mapping.
-        view = LayoutInflater.from(this).inflate(R.layout.b_song_k1, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.b_song_k1, null);
 
         TextView na1 = (TextView) view.findViewById(R.id.na1);
         TextView na2 = (TextView) view.findViewById(R.id.na2);
@@ -609,7 +607,7 @@ private void cursorlistview1(String ss1) {
         Scca s;
         switch( item.getItemId ( ) )  {
             case 1 :  {
-                s = (Scca) adapter;
+                s = adapter;
                 if (s != null) {
                     String[] ids = s.getchkids();
                     for (int i2 = 0; i2 < ids.length; i2++) {
@@ -627,7 +625,7 @@ private void cursorlistview1(String ss1) {
             }
             break;
             case 2 : {
-                 s = (Scca) adapter;
+                 s = adapter;
                 if (s != null) {
                     String[] ids = s.getchkids();
                     for (int i2 = 0; i2 < ids.length; i2++) {
@@ -865,8 +863,7 @@ private void cursorlistview1(String ss1) {
                     return;
                 }
 
-                Intent myIntent1 ;
-                    myIntent1 = new Intent(b_song_k1.this, a_keyboard.class);
+                    Intent myIntent1 = new Intent(b_song_k1.this, a_keyboard.class);
                     bundle.putString("in_value", "test");
                     myIntent1.putExtras(bundle);
                     startActivityForResult(myIntent1, v.getId());

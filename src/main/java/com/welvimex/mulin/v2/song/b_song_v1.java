@@ -30,8 +30,7 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 
 			switch (view.getId()) {
 				case 1: {
-					MyButton favButton;
-					favButton = ((MyButton) findViewById(view.getId()));
+					MyButton favButton = (MyButton) findViewById(view.getId());
 					// This is a toggle on song_ano. An existing mysong row is deleted, and a
 					// missing one is inserted with the current time.
 					cc.close();
@@ -273,7 +272,6 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 								c_狀態 + "::" + "年月未輸入不能存檔", null);
 						break;
 					}
-					if (c_狀態.equals("新增"));
 					song_vuadd("");
 
 					break;
@@ -825,10 +823,9 @@ public void song_vuadd(String no){
 		zzz1 = "DELETE FROM SONG_V WHERE SONG_V_ANO=" + song_v_ano;
 		MySQLITE.getInstance().execSQL(zzz1);
 	}
-	SomeTask task;
 	// The callbacks only show the outcome. The local writes above are already done whether the
 	// send succeeds or fails.
-	task = new SomeTask(getApplicationContext(), new OnEventListener<String>() {
+	SomeTask task = new SomeTask(getApplicationContext(), new OnEventListener<String>() {
 		@Override
 		public void onSuccess(String object) {
 			func.message("歌單2" +

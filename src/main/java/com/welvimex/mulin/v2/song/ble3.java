@@ -160,7 +160,7 @@ public class ble3 extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (BluetoothDevice.ACTION_FOUND.equals(action)) {
-				BluetoothDevice device = (BluetoothDevice) intent
+				BluetoothDevice device = intent
 						.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 				String mac_name_adr = "";
 				switch (device.getBondState()) {
@@ -231,7 +231,7 @@ public class ble3 extends Activity {
 			switch (v.getId()) {
 			// View id 1 shares everything currently in tv1 as plain text; id 3 does nothing.
 			case 1:
-				String now_menu = "" + tv1.getText().toString();
+				String now_menu = tv1.getText().toString();
 				Intent intent = new Intent();
 				intent.setAction(Intent.ACTION_SEND);
 				intent.putExtra(Intent.EXTRA_SUBJECT, "歌單APP分享");
@@ -243,8 +243,7 @@ public class ble3 extends Activity {
 				break;
 
 			default:
-				String xx = "" + v.getId();
-				func.showToast(xx + " 建設中");
+				func.showToast(v.getId() + " 建設中");
 			}
 		}
 	}

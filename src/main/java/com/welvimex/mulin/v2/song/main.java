@@ -206,7 +206,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	public void checkAndUpdateApp() {
 		int latest_version = Integer.valueOf(Dbcfg.getInstance().Get("latest_version","0","").trim());
-		int now_version = Integer.valueOf(Myapp1.ver);
+		int now_version = Myapp1.ver;
 		 // 遠端版本較新
 		JLog.d(TAG, "checkAndUpdateApp(): latest="+String.valueOf(latest_version)+" now="+String.valueOf(now_version));
 		if (now_version >= latest_version)

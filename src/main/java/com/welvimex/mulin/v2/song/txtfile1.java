@@ -102,14 +102,14 @@ public void onCreate(Bundle savedInstanceState)
             	   // Each insert step shows row index times 100 over the file's record count, for
             	   // example row 500 of 2000 gives 25 percent; FileLength comes from a split
             	   // result, so it is at least 1.
-            	   int result = (int)((DownedFileLength*100)/FileLength);
+            	   int result = (DownedFileLength*100)/FileLength;
           		   textView.setText(result+"%"+_title1);
         		   progressBar.setProgress(result); 
 	               break;
                case 11: 
 		           // FileLength is 100 while lines are read, so this percentage equals the line
 		           // count itself and the bar is full at 100 lines.
-		           int result13 = (int)((DownedFileLength*100)/FileLength);
+		           int result13 = (DownedFileLength*100)/FileLength;
 		           textView.setText(DownedFileLength+"筆"+_title1); 
 		           progressBar.setProgress(result13); 
 	             break;

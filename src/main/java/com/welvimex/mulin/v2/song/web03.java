@@ -65,10 +65,9 @@ public class web03 extends Activity {
         login_lno = Dbcfg.getInstance().setadd("login_lno");
 
         myonclick1 mm = new myonclick1();
-        String url = "";
         // Profile fields are joined in this fixed order, each followed by "::". Empty stored
         // values still keep their separator, so field positions do not shift.
-        url = "https://songlist.example/103/web03.php?id="
+        String url = "https://songlist.example/103/web03.php?id="
                 + Dbcfg.getInstance().Get("居住縣市", "", "")
                 + "::"
                 + Dbcfg.getInstance().Get("鄉鎮市區", "", "")
@@ -158,7 +157,7 @@ public class web03 extends Activity {
         // Myapp1.ver starts with no value, so the screen opens again after an upgrade.
         if (!Dbcfg.getInstance().Get("更新歌單" + Myapp1.ver, "", "無預設值").equals("OK")) {
             Intent intent = new Intent();
-            intent.putExtra("EMPLOYEE_ID", "" + "TESTSONG");
+            intent.putExtra("EMPLOYEE_ID", "TESTSONG");
             intent.setClass(this, txtfile1.class);
             startActivity(intent);
             Log.d(TAG, "Intent 更新歌單" );
