@@ -46,7 +46,7 @@ public class Myimageview extends ImageView {
 			, int id,View.OnClickListener op) throws MalformedURLException {
 		setId(id);
 		if(op !=null) setOnClickListener(op);
-		bitmap = GgtBitmap(resourceFile,"noturl");
+		bitmap = GetBitmap(resourceFile,"noturl");
 		if(bitmap==null)
 			JLog.d("combine1111 image","null");
 		else
@@ -60,7 +60,7 @@ public class Myimageview extends ImageView {
 	}
 	public String filepath;
 	@SuppressLint("DefaultLocale")
-	public Bitmap GgtBitmap(String source, String Is_url){
+	public Bitmap GetBitmap(String source, String Is_url){
 		Bitmap btp = null;
 		if (Is_url.toUpperCase().equals("notURL")) {
 			URL url; // 網路圖片的網址路徑

@@ -281,7 +281,7 @@ layh3.setVisibility(View.GONE);
 
         final CharSequence[] items = {"嘉揚", "音圓", "弘音", "金嗓","天韻","瑞影","音遊","點將","美華","音影","金影"};
         // arraylist to keep the selected items
-        final ArrayList seletedItems = new ArrayList();
+        final ArrayList selectedItems = new ArrayList();
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("請勾選多歌機查詢").setMultiChoiceItems(items, null, new DialogInterface.OnMultiChoiceClickListener() {
@@ -291,10 +291,10 @@ layh3.setVisibility(View.GONE);
             public void onClick(DialogInterface dialog, int indexSelected, boolean isChecked) {
                 if (isChecked) {
                     // If the user checked the item, add it to the selected items
-                    seletedItems.add(indexSelected);
-                } else if (seletedItems.contains(indexSelected)) {
+                    selectedItems.add(indexSelected);
+                } else if (selectedItems.contains(indexSelected)) {
                     // Else, if the item is already in the array, remove it
-                    seletedItems.remove(Integer.valueOf(indexSelected));
+                    selectedItems.remove(Integer.valueOf(indexSelected));
                 }
             }
         })// Set the action buttons
@@ -302,14 +302,14 @@ layh3.setVisibility(View.GONE);
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         String ss1 = "";
-                        for (int ii = 0; ii < seletedItems.size(); ii++) {
+                        for (int ii = 0; ii < selectedItems.size(); ii++) {
                             // Names are saved in the order they were ticked, each followed by
                             // "::", e.g. "嘉揚::弘音::".
-                            ss1 += items[(int) seletedItems.get(ii)].toString() + "::";
+                            ss1 += items[(int) selectedItems.get(ii)].toString() + "::";
                         }
                         // Picking more than six only shows a notice. The list is still saved, and
                         // only the first six get buttons.
-                        if (seletedItems.size() > 6) {
+                        if (selectedItems.size() > 6) {
                             func.message("歌單2::多歌機選擇最多為"+"6"+"個", null);
                         }
                         Dbcfg.getInstance().Set("多歌機", ss1, "");

@@ -55,7 +55,7 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 				case 2:
 				{
 					if (Dbcfg.getInstance().Get("註冊身份ID", "0", "").trim().equals("0")) {
-						func.message("歌單2" + c_狀態 + "::" + zzcm,null);
+						func.message("歌單2" + c_狀態 + "::" + unavailableMessage,null);
 					} else {
 						final Intent sendIntent = new Intent();
 						sendIntent.setAction(Intent.ACTION_SEND);
@@ -73,7 +73,7 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 				}
 				case 4: {
 					if (Dbcfg.getInstance().Get("註冊身份ID", "0", "").trim().equals("0")) {
-						func.message("歌單2" + c_狀態 + "::" + zzcm,null);
+						func.message("歌單2" + c_狀態 + "::" + unavailableMessage,null);
 						break;}
 					String DoSearch = ( ed2.getText().toString().trim() + " " +ed3.getText().toString().trim() +" KTV");
 					Intent intent2 = new Intent(Intent.ACTION_SEARCH);
@@ -89,7 +89,7 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 
 				case 46: {
 					if (Dbcfg.getInstance().Get("註冊身份ID", "0", "").trim().equals("0")) {
-						func.message("歌單2" + c_狀態 + "::" + zzcm,null);
+						func.message("歌單2" + c_狀態 + "::" + unavailableMessage,null);
 					}
 					Intent intent2 = new Intent(Intent.ACTION_SEARCH);
 					intent2.setPackage("com.google.android.youtube");
@@ -100,7 +100,7 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 				}
 				case 44: {
 					if (Dbcfg.getInstance().Get("註冊身份ID", "0", "").trim().equals("0")) {
-						func.message("歌單2" + c_狀態 + "::" + zzcm,null);
+						func.message("歌單2" + c_狀態 + "::" + unavailableMessage,null);
 					}
 					Intent intent2 = new Intent(Intent.ACTION_SEARCH);
 					intent2.setPackage("com.google.android.youtube");
@@ -111,7 +111,7 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 				}
 				case 43: {
 					if (Dbcfg.getInstance().Get("註冊身份ID", "0", "").trim().equals("0")) {
-						func.message("歌單2" + c_狀態 + "::" + zzcm,null);
+						func.message("歌單2" + c_狀態 + "::" + unavailableMessage,null);
 						break;}
 					Intent intent2 = new Intent(Intent.ACTION_SEARCH);
 					intent2.setPackage("com.google.android.youtube");
@@ -136,7 +136,7 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 				{
 					c_狀態 = "新增";
 					if (Dbcfg.getInstance().Get("註冊身份ID", "0", "").trim().equals("0")) {
-						func.message("歌單2" + c_狀態 + "::" + zzcm,null);
+						func.message("歌單2" + c_狀態 + "::" + unavailableMessage,null);
 						break;}
 					ed1.setText("");
 					// ed4 and ed5 are kept when ed4 holds 簡譜 or MIDI, in any letter case.
@@ -161,7 +161,7 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 				{
 					c_狀態 = "修改";
 					if (Dbcfg.getInstance().Get("註冊身份ID", "0", "").trim().equals("0")) {
-						func.message("歌單2" + c_狀態 + "::" + zzcm,null);
+						func.message("歌單2" + c_狀態 + "::" + unavailableMessage,null);
 						break;}
 					b_song_v1.this.setTitle("歌單2" + c_狀態 + " 版本 " + Myapp1.ver);
 					lay8.removeAllViews();
@@ -184,7 +184,7 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 					// The dialog does not block. The state and the buttons change at once, and
 					// errstr is set only if 確定 is pressed.
 					final CharSequence[] ss = {"沒這首歌" ,	"歌名重覆" ,"歌號不對" ,"歌名不對" ,"演唱不對" ,"語言不對" ,"語調不對" };
-					ArrayList seletedItems = new ArrayList();
+					ArrayList selectedItems = new ArrayList();
 					new AlertDialog.Builder(b_song_v1.this).setTitle( "請勾選錯誤的問題")
 							.setMultiChoiceItems(ss, null,new DialogInterface.OnMultiChoiceClickListener() {
 										@Override
@@ -194,21 +194,21 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 											// plain int would remove by position.
 											if (isChecked) {
 												// If the user checked the item, add it to the selected items
-												seletedItems.add(indexSelected);
-											} else if (seletedItems.contains(indexSelected)) {
+												selectedItems.add(indexSelected);
+											} else if (selectedItems.contains(indexSelected)) {
 												// Else, if the item is already in the array, remove it
-												seletedItems.remove(Integer.valueOf(indexSelected));
+												selectedItems.remove(Integer.valueOf(indexSelected));
 											}
 										}
 									}).setPositiveButton("確定", new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int id) {
 											String ss1 = "";
-											for (int i = 0; i < seletedItems.size(); i++) {
+											for (int i = 0; i < selectedItems.size(); i++) {
 												// The labels join in the order they were ticked,
 												// each followed by "||". Ticking 0 and then 2 gives
 												// "沒這首歌||歌號不對||".
-												ss1=ss1+ss[(int)seletedItems.get(i)].toString()+"||";
+												ss1=ss1+ss[(int)selectedItems.get(i)].toString()+"||";
 											}
 											errstr=ss1;
 										}
@@ -366,7 +366,7 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 	int n_h = 70;
     String edstr="";
 	String errstr="";
-    String zzcm="";
+    String unavailableMessage="";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -376,7 +376,7 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 		// run starts at 0 and is set to 1 below, so this returns only if onCreate runs again on
 		// the same instance.
 		if (run > 0) return;
-        zzcm = Dbcfg.getInstance().Get("zzcm", "您目前無法使用此功能", "");
+        unavailableMessage = Dbcfg.getInstance().Get("zzcm", "您目前無法使用此功能", "");
 
 		DisplayMetrics metrics = getResources().getDisplayMetrics();
 		// Labels are sized in physical millimetres, so 7 mm stays the same size on any screen
@@ -708,29 +708,29 @@ public class b_song_v1 extends Activity implements View.OnKeyListener{
 		bu_備註.setenabled(fo);
 	}
 	@Override
-	public void onActivityResult(final int IN, final int OUT, final Intent DATA) {
+	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		// Cancelled results and an empty ou_value leave the fields unchanged.
-		if (OUT == RESULT_OK) {
-			final Bundle bundle = DATA.getExtras();
+		if (resultCode == RESULT_OK) {
+			final Bundle bundle = data.getExtras();
 			String ou_value = bundle.getString("ou_value");
 			if (ou_value.equals("")) {
 
 				return;
 			}
 
-			if ( IN == bu_歌機.getId() ) {
+			if ( requestCode == bu_歌機.getId() ) {
 				ed4.setText(ou_value);
 			}
-			else if (IN == bu_年月.getId()) {
+			else if (requestCode == bu_年月.getId()) {
 				ed5.setText(ou_value);
 			}
-			else if (IN == bu_語言.getId()) {
+			else if (requestCode == bu_語言.getId()) {
 				ed6.setText(ou_value);
 			}
-			else if (IN == bu_曲調.getId()) {
+			else if (requestCode == bu_曲調.getId()) {
 				ed7.setText(ou_value);
 			}
-			else if (IN == bu_備註.getId()) {
+			else if (requestCode == bu_備註.getId()) {
 				ed8.setText(ou_value);
 			}
 
@@ -768,60 +768,60 @@ public void song_vuadd(String no){
 
 	// A log row is written for every state, including 沒這歌號. The YOUTUBE column carries edstr and
 	// 同步 carries the state name.
-	String zzz1="INSERT INTO song_vu(SONG_V_ANO,SONG_ANO,歌號,歌名,演唱者,發行商,發行年月,語言,型態,備註,YOUTUBE,cr_date,同步 )VALUES("+(song_v_ano);
-	zzz1=zzz1+","+song_ano;
-	zzz1=zzz1+","+func.sqlchar(ed1.getText().toString());
-	zzz1=zzz1+","+func.sqlchar(ed2.getText().toString());
-	zzz1=zzz1+","+func.sqlchar(ed3.getText().toString());
-	zzz1=zzz1+","+func.sqlchar(ed4.getText().toString());
-	zzz1=zzz1+","+func.sqlchar(ed5.getText().toString());
-	zzz1=zzz1+","+func.sqlchar(ed6.getText().toString());
-	zzz1=zzz1+","+func.sqlchar(ed7.getText().toString());
-	zzz1=zzz1+","+func.sqlchar(ed8.getText().toString());
-	zzz1=zzz1+","+func.sqlchar(edstr);
-	zzz1=zzz1+","+func.sqlchar(timestamp.toString());
-	zzz1=zzz1+","+func.sqlchar(c_狀態);
-	zzz1=zzz1+")";
-	JLog.d("myok",zzz1);
-	MySQLITE.getInstance().execSQL(zzz1);
+	String sql="INSERT INTO song_vu(SONG_V_ANO,SONG_ANO,歌號,歌名,演唱者,發行商,發行年月,語言,型態,備註,YOUTUBE,cr_date,同步 )VALUES("+(song_v_ano);
+	sql=sql+","+song_ano;
+	sql=sql+","+func.sqlchar(ed1.getText().toString());
+	sql=sql+","+func.sqlchar(ed2.getText().toString());
+	sql=sql+","+func.sqlchar(ed3.getText().toString());
+	sql=sql+","+func.sqlchar(ed4.getText().toString());
+	sql=sql+","+func.sqlchar(ed5.getText().toString());
+	sql=sql+","+func.sqlchar(ed6.getText().toString());
+	sql=sql+","+func.sqlchar(ed7.getText().toString());
+	sql=sql+","+func.sqlchar(ed8.getText().toString());
+	sql=sql+","+func.sqlchar(edstr);
+	sql=sql+","+func.sqlchar(timestamp.toString());
+	sql=sql+","+func.sqlchar(c_狀態);
+	sql=sql+")";
+	JLog.d("myok",sql);
+	MySQLITE.getInstance().execSQL(sql);
 
 	if(c_狀態.toString().equals("新增")){
-		zzz1="INSERT INTO song_v(SONG_V_ANO,SONG_ANO,歌號,歌名,演唱者,發行商,發行年月,語言,型態,備註,YOUTUBE)VALUES("+(song_v_ano);
-		zzz1=zzz1+","+song_ano;
-		zzz1=zzz1+","+func.sqlchar(ed1.getText().toString());
+		sql="INSERT INTO song_v(SONG_V_ANO,SONG_ANO,歌號,歌名,演唱者,發行商,發行年月,語言,型態,備註,YOUTUBE)VALUES("+(song_v_ano);
+		sql=sql+","+song_ano;
+		sql=sql+","+func.sqlchar(ed1.getText().toString());
 		// song_v stores the title through func.newStrToHex, while the song_vu row above keeps the
 		// plain text.
-		zzz1=zzz1+","+func.sqlchar(func.newStrToHex(ed2.getText().toString()));
-		zzz1=zzz1+","+func.sqlchar(ed3.getText().toString());
-		zzz1=zzz1+","+func.sqlchar(ed4.getText().toString());
-		zzz1=zzz1+","+func.sqlchar(ed5.getText().toString());
-		zzz1=zzz1+","+func.sqlchar(ed6.getText().toString());
-		zzz1=zzz1+","+func.sqlchar(ed7.getText().toString());
-		zzz1=zzz1+","+func.sqlchar(ed8.getText().toString());
-		zzz1=zzz1+","+func.sqlchar("");
-		zzz1=zzz1+")";
-		JLog.d("myok","新增="+zzz1);
-		MySQLITE.getInstance().execSQL(zzz1);
+		sql=sql+","+func.sqlchar(func.newStrToHex(ed2.getText().toString()));
+		sql=sql+","+func.sqlchar(ed3.getText().toString());
+		sql=sql+","+func.sqlchar(ed4.getText().toString());
+		sql=sql+","+func.sqlchar(ed5.getText().toString());
+		sql=sql+","+func.sqlchar(ed6.getText().toString());
+		sql=sql+","+func.sqlchar(ed7.getText().toString());
+		sql=sql+","+func.sqlchar(ed8.getText().toString());
+		sql=sql+","+func.sqlchar("");
+		sql=sql+")";
+		JLog.d("myok","新增="+sql);
+		MySQLITE.getInstance().execSQL(sql);
 
 	}else if(c_狀態.toString().equals("修改")){
-		zzz1="UPDATE song_v SET 歌號="+func.sqlchar(ed1.getText().toString());
-		zzz1=zzz1+",歌名="+func.sqlchar(func.newStrToHex(ed2.getText().toString()));
-		zzz1=zzz1+",演唱者="+func.sqlchar(ed3.getText().toString());
-		zzz1=zzz1+",發行商="+func.sqlchar(ed4.getText().toString());
-		zzz1=zzz1+",發行年月="+func.sqlchar(ed5.getText().toString());
-		zzz1=zzz1+",語言="+func.sqlchar(ed6.getText().toString());
-		zzz1=zzz1+",型態="+func.sqlchar(ed7.getText().toString());
-		zzz1=zzz1+",備註="+func.sqlchar(ed8.getText().toString());
-		zzz1=zzz1+",YOUTUBE="+func.sqlchar("");
+		sql="UPDATE song_v SET 歌號="+func.sqlchar(ed1.getText().toString());
+		sql=sql+",歌名="+func.sqlchar(func.newStrToHex(ed2.getText().toString()));
+		sql=sql+",演唱者="+func.sqlchar(ed3.getText().toString());
+		sql=sql+",發行商="+func.sqlchar(ed4.getText().toString());
+		sql=sql+",發行年月="+func.sqlchar(ed5.getText().toString());
+		sql=sql+",語言="+func.sqlchar(ed6.getText().toString());
+		sql=sql+",型態="+func.sqlchar(ed7.getText().toString());
+		sql=sql+",備註="+func.sqlchar(ed8.getText().toString());
+		sql=sql+",YOUTUBE="+func.sqlchar("");
 		// 修改 rewrites every field of the row that onCreate loaded, keyed by song_v_ano.
-		zzz1=zzz1+" WHERE SONG_V_ANO="+song_v_ano;
-		JLog.d("myok","修改="+zzz1);
-		MySQLITE.getInstance().execSQL(zzz1);
+		sql=sql+" WHERE SONG_V_ANO="+song_v_ano;
+		JLog.d("myok","修改="+sql);
+		MySQLITE.getInstance().execSQL(sql);
 
 	}else if(c_狀態.toString().equals("沒這歌號")) {
 		// 沒這歌號 removes the row from the local song_v table by song_v_ano.
-		zzz1 = "DELETE FROM SONG_V WHERE SONG_V_ANO=" + song_v_ano;
-		MySQLITE.getInstance().execSQL(zzz1);
+		sql = "DELETE FROM SONG_V WHERE SONG_V_ANO=" + song_v_ano;
+		MySQLITE.getInstance().execSQL(sql);
 	}
 	// The callbacks only show the outcome. The local writes above are already done whether the
 	// send succeeds or fails.

@@ -766,8 +766,8 @@ public class func {
             conn.connect();
 
 
-            String filePahth = Environment.getExternalStorageDirectory() + "/download/";//创建存放路径
-            File file = new File(filePahth);
+            String filePath = Environment.getExternalStorageDirectory() + "/download/";//创建存放路径
+            File file = new File(filePath);
             file.mkdirs();
             File outputFile = new File(file, "app.apk");
 

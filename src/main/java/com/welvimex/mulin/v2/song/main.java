@@ -100,7 +100,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	LinearLayout linearLayout5 = func.LinearLayoutV();
 	Log.d(TAG+"1", "url="+url);
 	if (func.isnetok()) { //有網路
-		final WebViewClient A6 = new WebViewClient() {
+		final WebViewClient myWebViewClient = new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Log.d(TAG+"1", "url=" + url);
@@ -132,7 +132,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		};
 		LinearLayout ll = func.LinearLayoutH();
 		WebView wv = new WebView(this);//創建一個WebView
-		wv.setWebViewClient(A6);//處理URL
+		wv.setWebViewClient(myWebViewClient);//處理URL
 		wv.loadUrl(url);//loadURL
 		wv.getSettings();
 		ll.addView(wv);
@@ -336,8 +336,8 @@ protected void onCreate(Bundle savedInstanceState) {
 	public void onClick(View view) {
 		Intent intent = new Intent();
 		if (view.getId()>200) {
-			Myimageview Button = (Myimageview)findViewById(view.getId());
-			intent.putExtra("EMPLOYEE_ID",Button.filepath);
+			Myimageview imageView = (Myimageview)findViewById(view.getId());
+			intent.putExtra("EMPLOYEE_ID",imageView.filepath);
 			intent.setClass(main.this, jpimg.class);
 			startActivity(intent);
 		} else {
@@ -420,7 +420,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		Date date1 = new Date(System.currentTimeMillis());
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		TR = TR +sdf1.format(date1); //加入時間
-		SomeTask a1 = new SomeTask(getApplicationContext(),
+		SomeTask task = new SomeTask(getApplicationContext(),
 			new OnEventListener<String>() {
 				String c_狀態 = "註冊";
 				@Override
@@ -440,7 +440,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		);
 		String url="https://songlist.example/song/userreg82.php";//註冊
 		JLog.d("userreg82.php", "send registration");
-		a1.execute(new String[]{url, TR});
+		task.execute(new String[]{url, TR});
 	}
 	void _登入(String tr) {
 		String TR = Dbcfg.getInstance().Get("帳號","","")+"::"; //用戶姓名
@@ -451,7 +451,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		TR = TR + sdf1.format(date1); //加入時間
 		final int[] is_success = new int[]{0};
-		SomeTask a1 = new SomeTask(getApplicationContext(),
+		SomeTask task = new SomeTask(getApplicationContext(),
 			new OnEventListener<String>() {
 				String c_狀態 = "登入";
 				@Override
@@ -486,7 +486,7 @@ protected void onCreate(Bundle savedInstanceState) {
 			}
 		);
 		String url="https://songlist.example/song/userreg_in.php";//登入
-		a1.execute(new String[]{url, TR});
+		task.execute(new String[]{url, TR});
 	}
 	void _會員註冊(String sel) {
 		regsel=sel;

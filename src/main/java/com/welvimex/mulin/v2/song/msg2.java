@@ -21,7 +21,7 @@ public class msg2 {
     private String[] msgary;
     Myedittext accountEdit, passwordEdit;
 
-    public <ImputMethodManager> msg2(Context context, String str, String medstr, String btn_label, String account_type, String password_type, On_msg CallBack) {
+    public msg2(Context context, String str, String medstr, String btn_label, String account_type, String password_type, On_msg CallBack) {
         this.mCallBack = CallBack;
         this.mContext = context;
         this.medstr = medstr;
@@ -47,11 +47,11 @@ public class msg2 {
                 LinearLayout LinearLayout1 = new LinearLayout(context);
                 LinearLayout1.setOrientation(LinearLayout.HORIZONTAL);
                 LinearLayout1.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
-                TextView svdrTv = new TextView(context);
-                svdrTv.setTextSize(22);
-                svdrTv.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
-                svdrTv.setText(" 帳號: ");
-                LinearLayout1.addView(svdrTv);
+                TextView accountLabel = new TextView(context);
+                accountLabel.setTextSize(22);
+                accountLabel.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+                accountLabel.setText(" 帳號: ");
+                LinearLayout1.addView(accountLabel);
 
                 accountEdit = new Myedittext(medstr, LinearLayout1, 1, 0, null, "點擊輸入帳號");
 
@@ -60,11 +60,11 @@ public class msg2 {
                 LinearLayout LinearLayout2 = new LinearLayout(context);
                 LinearLayout2.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
                 LinearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-                TextView vdrTv1 = new TextView(context);
-                vdrTv1.setTextSize(22);
-                vdrTv1.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
-                vdrTv1.setText(" 密碼: ");
-                LinearLayout2.addView(vdrTv1);
+                TextView passwordLabel = new TextView(context);
+                passwordLabel.setTextSize(22);
+                passwordLabel.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+                passwordLabel.setText(" 密碼: ");
+                LinearLayout2.addView(passwordLabel);
 
                 passwordEdit = new Myedittext(medstr, LinearLayout2, 1, 0, null, "點擊輸入密碼");
                 LinearLayout0.addView(LinearLayout2);

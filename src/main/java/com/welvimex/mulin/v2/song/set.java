@@ -43,7 +43,7 @@ public class set extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Myapp1.init(set.this); 
-		myonclick xmyonlick= new myonclick();
+		myonclick myonclick= new myonclick();
 		ScrollView sss=func.ScrollView1();
 		String[] butlist={"返回上層","重置歌單","影音教學","註冊修改","更新歌單","分享歌單APP","備份最愛","取回最愛","銷售點認證"};
 		but=new Button[butlist.length];
@@ -52,7 +52,7 @@ public class set extends Activity {
 		for (int a=0; a < butlist.length; a++) {
 			// Index a is passed as a+1, so butlist order must match the case numbers in myonclick.
 			// Inserting a label shifts every later case.
-			but[a]= new MyButton(butlist[a],sb,99,a+1,xmyonlick);	
+			but[a]= new MyButton(butlist[a],sb,99,a+1,myonclick);	
 		}
 		
 		 sss.addView(sb);
@@ -470,18 +470,18 @@ public class set extends Activity {
 		        		 // Each record is "song_ano::key::group1". Records with fewer than three
 		        		 // fields are skipped, so an empty trailing piece after the last "@@" is
 		        		 // ignored.
-		        		 String[] e1d3=cc[b].toString().split("::");
-		        		if( e1d3.length<3) continue;
+		        		 String[] fields=cc[b].toString().split("::");
+		        		if( fields.length<3) continue;
 		        		// 歌曲編號與調號必須是整數才組成SQL
-		        		if (!e1d3[0].trim().matches("-?\\d+") || !e1d3[1].trim().matches("-?\\d+")) continue;
+		        		if (!fields[0].trim().matches("-?\\d+") || !fields[1].trim().matches("-?\\d+")) continue;
 		        		// cd counts every well-formed record, including ones the NOT EXISTS clause
 		        		// leaves out, so the toast reports records received rather than rows
 		        		// added.
 		        		cd++;
-		        		String sql="INSERT INTO MYSONG(SONG_ANO,KEY,GROUP1) SELECT "+e1d3[0]+","+e1d3[1]+","+func.sqlchar(e1d3[2])+" ";
+		        		String sql="INSERT INTO MYSONG(SONG_ANO,KEY,GROUP1) SELECT "+fields[0]+","+fields[1]+","+func.sqlchar(fields[2])+" ";
 		        	  // NOT EXISTS makes a repeated import harmless: a triple already in MYSONG is
 		        	  // not inserted twice.
-		        	  sql=sql+"WHERE NOT EXISTS(SELECT 1 FROM MYSONG WHERE SONG_ANO = "+e1d3[0]+" AND KEY = "+e1d3[1]+" AND GROUP1 = "+func.sqlchar(e1d3[2])+");";  		
+		        	  sql=sql+"WHERE NOT EXISTS(SELECT 1 FROM MYSONG WHERE SONG_ANO = "+fields[0]+" AND KEY = "+fields[1]+" AND GROUP1 = "+func.sqlchar(fields[2])+");";  		
 		        	Log.d("myok","sql="+sql);
 	        		MySQLITE.getInstance().execSQL(sql);//新增內容到本機
 		        	 

@@ -54,9 +54,9 @@ public void onCreate(Bundle savedInstanceState)
     button.setOnClickListener(new  ButtonListener());
     tv1 = (TextView) findViewById(R.id.textView1); 
     tv1.setMovementMethod(ScrollingMovementMethod.getInstance());
-    Bundle  _app = this.getIntent().getExtras();
+    Bundle  extras = this.getIntent().getExtras();
 	// EMPLOYEE_ID must be present in the extras; it is compared case-insensitively.
-	String  t1 = _app.getString("EMPLOYEE_ID");
+	String  t1 = extras.getString("EMPLOYEE_ID");
 	if (t1.toString().toUpperCase().equals("TESTSONG"))
 	  {
 	     // TESTSONG builds only while the flag for this Myapp1.ver is not "OK"; UPSONG always
@@ -162,9 +162,9 @@ public void onCreate(Bundle savedInstanceState)
            func.message("確定要離開嗎::建置中\n離開建置歌單,會使資料不完整\n", new DialogInterface.OnClickListener() 
            	{
        		@Override
-       		public void onClick(DialogInterface paramDialogInterface, int paramInt) 
+       		public void onClick(DialogInterface dialog, int which) 
        		{
-       			paramDialogInterface.dismiss();
+       			dialog.dismiss();
        		}
            	});
     }
@@ -350,7 +350,7 @@ public void onCreate(Bundle savedInstanceState)
 	}	
 	private void inputStreamToString(InputStream inputStream,String _title,String _table,String ai) throws UnsupportedEncodingException{ 
 
-        StringBuilder byteArrayOutputStream = new StringBuilder();
+        StringBuilder builder = new StringBuilder();
         BufferedReader in = new BufferedReader(new InputStreamReader(inputStream,"UTF-8"), 2 );
         Bundle bundle = new Bundle();
         bundle.putString("_table",_table); 
@@ -369,17 +369,17 @@ public void onCreate(Bundle savedInstanceState)
             		    msg = new Message();
                        msg.what = 11;
                        handler.sendMessage(msg); }
-            	   byteArrayOutputStream.append(line);
+            	   builder.append(line);
                }
                in.close();
                // records are separated by "@@"
-               String  finalReprt = byteArrayOutputStream.toString();
+               String  content = builder.toString();
                // Lines are joined without separators before splitting, so one record may span
                // several lines and a line break alone never ends a record.
-               String[] user = finalReprt.split("@@");
-               count = user.length;
+               String[] records = content.split("@@");
+               count = records.length;
                FileLength = count;
-               this.sql_insert(_table,ai,user);
+               this.sql_insert(_table,ai,records);
 			   // Restores the 100 denominator so the next file's line-count progress starts from
 			   // the same scale.
 			   FileLength = 100;

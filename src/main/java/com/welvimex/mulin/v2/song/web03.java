@@ -64,7 +64,7 @@ public class web03 extends Activity {
         // configuration changes are handled here.
         login_lno = Dbcfg.getInstance().setadd("login_lno");
 
-        myonclick1 mm = new myonclick1();
+        myonclick1 myonclick = new myonclick1();
         // Profile fields are joined in this fixed order, each followed by "::". Empty stored
         // values still keep their separator, so field positions do not shift.
         String url = "https://songlist.example/103/web03.php?id="
@@ -143,7 +143,7 @@ public class web03 extends Activity {
         for (int j = 0; j < x2.length; j++) {
             // The click handler switches on the view id, and id 1 is the exit action. A changed id
             // offset here must match myonclick1.
-            buttons[j] = new MyButton(x2[j], linearLayouts.get(0), 99f, j + 1, mm);
+            buttons[j] = new MyButton(x2[j], linearLayouts.get(0), 99f, j + 1, myonclick);
         }
         l1.addView(linearLayouts.get(0));
         s1.addView(lv);
