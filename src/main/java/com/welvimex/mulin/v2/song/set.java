@@ -390,7 +390,7 @@ public class set extends Activity {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					// This relies on the cursor starting on the first row, placed there at 350.
+					// This relies on the cursor starting on the first row, placed there above.
 					// With zero favorites nothing is sent.
 					if(cur.getCount()>0)
 					{
@@ -399,7 +399,7 @@ public class set extends Activity {
 						{
 							// Builds the backup list that retrieval parses back. Two rows (5,2,1)
 							// and (7,0,1) give "5::2::1@@7::0::1@@". Column order follows the
-							// select at 349.
+							// select above.
 							xc=xc+cur.getInt(0)+"::"+cur.getInt(1)+"::"+cur.getShort(2)+"@@";
 							cur.moveToNext();
 						}
