@@ -91,9 +91,6 @@ public class MySpinner extends Spinner {
 
     public void setenabled(Boolean x) {
         this.setEnabled(x);
-        if (x) {
-        } else {
-        }
     }
 
     public void mysettext(String s) {
